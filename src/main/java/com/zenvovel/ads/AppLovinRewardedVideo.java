@@ -1,0 +1,108 @@
+package com.zenvovel.ads;
+
+import android.app.Activity;
+import android.util.Log;
+
+import com.applovin.c.c;
+import com.applovin.c.d;
+import com.zenvovel.ads.custom.CustomEventRewardedAd;
+import com.zenvovel.ads.rewarded.ZenvovelReward;
+
+import java.util.Map;
+
+/**
+ * Every ad callback below reports to mRewardedAdListener only when it is non-null, so a callback
+ * that arrives before loadRewardedAd has set the listener is dropped.
+ */
+public class AppLovinRewardedVideo extends CustomEventRewardedAd implements
+        com.applovin.c.b_2, c, d, com.applovin.c.j {
+
+    private CustomEventRewardedAdListener mRewardedAdListener;
+
+    private com.applovin.a.e mInterstitial;
+    private Activity mActivity;
+
+    private static final String ZONE_ID_KEY = "zone_id";
+
+    @Override
+    protected void loadRewardedAd(Activity activity,
+                                  CustomEventRewardedAdListener customEventRewardedAdListener, Map<String, String> serverExtras) {
+        mActivity = activity;
+        mRewardedAdListener = customEventRewardedAdListener;
+        // Only the presence of the zone_id key is checked, so an empty or null value still gets
+        // passed on.
+        if (extrasAreValid(serverExtras)) {
+            mInterstitial = com.applovin.a.e.a(serverExtras.get(ZONE_ID_KEY), com.applovin.c.n.b(activity));
+            // Returning here keeps INVALID_PARAMS from also being reported after a load has
+            // started.
+            mInterstitial.a(AppLovinRewardedVideo.this);
+            return;
+        }
+
+        mRewardedAdListener.onRewardedAdFailed(AdError.INVALID_PARAMS);
+    }
+
+    @Override
+    protected void onInvalidate() {
+
+    }
+
+    @Override
+    public void showRewardedAd() {
+        // When this check fails, the attempt is only logged and the listener hears nothing.
+        if (mInterstitial.a()) {
+            mInterstitial.a(mActivity, null, this, this, this);
+        }
+        else {
+            Log.d("Zenvovel", "Tried to show a Google Play Services interstitial ad before it finished loading. Please try again.");
+        }
+    }
+
+    private boolean extrasAreValid(Map<String, String> extras) {
+        return extras.containsKey(ZONE_ID_KEY);
+    }
+
+    //AD LOADED
+    @Override
+    public void adReceived(com.applovin.c.a_2 ad) {
+        if (mRewardedAdListener != null) mRewardedAdListener.onRewardedAdLoaded();
+    }
+
+    @Override
+    public void failedToReceiveAd(int errorCode) {
+        // The errorCode is not used, so every load failure reaches the listener as
+        // NETWORK_NO_FILL.
+        if (mRewardedAdListener != null) mRewardedAdListener.onRewardedAdFailed(AdError.NETWORK_NO_FILL);
+    }
+
+    //AD DISPLAYED
+    @Override
+    public void adDisplayed(com.applovin.c.a_2 ad) {
+
+    }
+
+    //AD DISMISSED
+    @Override
+    public void adHidden(com.applovin.c.a_2 ad) {
+        if (mRewardedAdListener != null) mRewardedAdListener.onRewardedAdClosed();
+    }
+
+    //AD CLICK
+    @Override
+    public void adClicked(com.applovin.c.a_2 ad) {
+        if (mRewardedAdListener != null) mRewardedAdListener.onRewardedAdClicked();
+    }
+
+    //Video
+    @Override
+    public void videoPlaybackBegan(com.applovin.c.a_2 ad) {
+        if (mRewardedAdListener != null) mRewardedAdListener.onRewardedAdStarted();
+    }
+
+    @Override
+    public void videoPlaybackEnded(com.applovin.c.a_2 ad, double percentViewed, boolean fullyWatched) {
+        // Completion is reported whatever percentViewed and fullyWatched hold, so a partly watched
+        // video also counts.
+        if (mRewardedAdListener != null) mRewardedAdListener.onRewardedAdCompleted(ZenvovelReward.success("", -123));
+    }
+}
