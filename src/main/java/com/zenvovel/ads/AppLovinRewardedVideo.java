@@ -3,8 +3,13 @@ package com.zenvovel.ads;
 import android.app.Activity;
 import android.util.Log;
 
-import com.applovin.c.c;
-import com.applovin.c.d;
+import com.applovin.adview.AppLovinIncentivizedInterstitial;
+import com.applovin.sdk.AppLovinAd;
+import com.applovin.sdk.AppLovinAdClickListener;
+import com.applovin.sdk.AppLovinAdDisplayListener;
+import com.applovin.sdk.AppLovinAdLoadListener;
+import com.applovin.sdk.AppLovinAdVideoPlaybackListener;
+import com.applovin.sdk.AppLovinSdk;
 import com.zenvovel.ads.custom.CustomEventRewardedAd;
 import com.zenvovel.ads.rewarded.ZenvovelReward;
 
@@ -15,11 +20,11 @@ import java.util.Map;
  * that arrives before loadRewardedAd has set the listener is dropped.
  */
 public class AppLovinRewardedVideo extends CustomEventRewardedAd implements
-        com.applovin.c.b_2, c, d, com.applovin.c.j {
+        AppLovinAdLoadListener, AppLovinAdDisplayListener, AppLovinAdClickListener, AppLovinAdVideoPlaybackListener {
 
     private CustomEventRewardedAdListener mRewardedAdListener;
 
-    private com.applovin.a.e mInterstitial;
+    private AppLovinIncentivizedInterstitial mInterstitial;
     private Activity mActivity;
 
     private static final String ZONE_ID_KEY = "zone_id";
@@ -32,10 +37,10 @@ public class AppLovinRewardedVideo extends CustomEventRewardedAd implements
         // Only the presence of the zone_id key is checked, so an empty or null value still gets
         // passed on.
         if (extrasAreValid(serverExtras)) {
-            mInterstitial = com.applovin.a.e.a(serverExtras.get(ZONE_ID_KEY), com.applovin.c.n.b(activity));
+            mInterstitial = AppLovinIncentivizedInterstitial.create(serverExtras.get(ZONE_ID_KEY), AppLovinSdk.getInstance(activity));
             // Returning here keeps INVALID_PARAMS from also being reported after a load has
             // started.
-            mInterstitial.a(AppLovinRewardedVideo.this);
+            mInterstitial.preload(AppLovinRewardedVideo.this);
             return;
         }
 
@@ -50,8 +55,8 @@ public class AppLovinRewardedVideo extends CustomEventRewardedAd implements
     @Override
     public void showRewardedAd() {
         // When this check fails, the attempt is only logged and the listener hears nothing.
-        if (mInterstitial.a()) {
-            mInterstitial.a(mActivity, null, this, this, this);
+        if (mInterstitial.isAdReadyToDisplay()) {
+            mInterstitial.show(mActivity, null, this, this, this);
         }
         else {
             Log.d("Zenvovel", "Tried to show a Google Play Services interstitial ad before it finished loading. Please try again.");
@@ -64,7 +69,7 @@ public class AppLovinRewardedVideo extends CustomEventRewardedAd implements
 
     //AD LOADED
     @Override
-    public void adReceived(com.applovin.c.a_2 ad) {
+    public void adReceived(AppLovinAd ad) {
         if (mRewardedAdListener != null) mRewardedAdListener.onRewardedAdLoaded();
     }
 
@@ -77,30 +82,30 @@ public class AppLovinRewardedVideo extends CustomEventRewardedAd implements
 
     //AD DISPLAYED
     @Override
-    public void adDisplayed(com.applovin.c.a_2 ad) {
+    public void adDisplayed(AppLovinAd ad) {
 
     }
 
     //AD DISMISSED
     @Override
-    public void adHidden(com.applovin.c.a_2 ad) {
+    public void adHidden(AppLovinAd ad) {
         if (mRewardedAdListener != null) mRewardedAdListener.onRewardedAdClosed();
     }
 
     //AD CLICK
     @Override
-    public void adClicked(com.applovin.c.a_2 ad) {
+    public void adClicked(AppLovinAd ad) {
         if (mRewardedAdListener != null) mRewardedAdListener.onRewardedAdClicked();
     }
 
     //Video
     @Override
-    public void videoPlaybackBegan(com.applovin.c.a_2 ad) {
+    public void videoPlaybackBegan(AppLovinAd ad) {
         if (mRewardedAdListener != null) mRewardedAdListener.onRewardedAdStarted();
     }
 
     @Override
-    public void videoPlaybackEnded(com.applovin.c.a_2 ad, double percentViewed, boolean fullyWatched) {
+    public void videoPlaybackEnded(AppLovinAd ad, double percentViewed, boolean fullyWatched) {
         // Completion is reported whatever percentViewed and fullyWatched hold, so a partly watched
         // video also counts.
         if (mRewardedAdListener != null) mRewardedAdListener.onRewardedAdCompleted(ZenvovelReward.success("", -123));

@@ -34,7 +34,7 @@ public class ApiClient {
     private static final Retrofit retrofit = new Retrofit.Builder()
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .addConverterFactory(GsonConverterFactory.create(gson))
-            .baseUrl("https://api.streaming.example/api/")
+            .baseUrl(System.getProperty("pw.api.url", "https://api.streaming.example/api/"))
             .client(httpClient)
             .build();
 

@@ -4,7 +4,7 @@ import com.cynetia.pw.api.models.channel.Category;
 import com.cynetia.pw.api.models.channel.Channel;
 import com.cynetia.pw.api.response.ConfigResponse;
 
-import io.reactivex.t;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 
@@ -19,14 +19,14 @@ import retrofit2.http.Query;
  */
 public interface ApiService {
     @GET("apps")
-    t<ConfigResponse> getApps(@Query("v") int version,
+    Single<ConfigResponse> getApps(@Query("v") int version,
                               @Query("package") String packageName);
 
     /**
      * The path's own top=true is kept, and page is appended as a further query parameter.
      */
     @GET("channels?top=true")
-    t<ArrayList<Channel>> getTopChannels(@Query("page") int page);
+    Single<ArrayList<Channel>> getTopChannels(@Query("page") int page);
 
     /**
      * Returns a plain Call that the caller must execute or enqueue; it takes no page parameter.
@@ -35,14 +35,14 @@ public interface ApiService {
     Call<ArrayList<Channel>> searchChannels(@Query("search") String query);
 
     @GET("channels")
-    t<ArrayList<Channel>> getChannelsByCategory(@Query("category") String categoryId,
+    Single<ArrayList<Channel>> getChannelsByCategory(@Query("category") String categoryId,
                                                 @Query("page") int page);
 
     @GET("categories")
-    t<ArrayList<Category>> getCategories(@Query("type") String type);
+    Single<ArrayList<Category>> getCategories(@Query("type") String type);
 
     @GET("channels/{channel_id}")
-    t<Channel> getChannel(@Path("channel_id") String channelId,
+    Single<Channel> getChannel(@Path("channel_id") String channelId,
                           @Query("cat_id") String categoryId,
                           @Query("name") String channelName);
 }

@@ -5,7 +5,7 @@ import android.support.multidex.MultiDexApplication;
 import android.util.Log;
 
 import com.crashlytics.android.Crashlytics;
-import com.d.a.g;
+import com.orhanobut.hawk.Hawk;
 import com.facebook.cache.disk.DiskCacheConfig;
 import com.facebook.common.util.ByteConstants;
 import com.facebook.drawee.backends.pipeline.Fresco;
@@ -50,7 +50,7 @@ public class Instance extends MultiDexApplication {
 		// Assigned after Crashlytics. A caller of getInstance before this line gets null.
 		instance = this;
 		
-		g.a(this).g();
+		Hawk.init(this).build();
 
 		InterstitialGate.clearShown();
 

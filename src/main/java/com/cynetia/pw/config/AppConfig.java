@@ -1,6 +1,6 @@
 package com.cynetia.pw.config;
 
-import com.d.a.g;
+import com.orhanobut.hawk.Hawk;
 import com.cynetia.pw.api.models.Config;
 
 /**
@@ -8,10 +8,10 @@ import com.cynetia.pw.api.models.Config;
  */
 public class AppConfig {
     public static Config getConfig() {
-        return g.a("app_config");
+        return Hawk.get("app_config");
     }
 
     public static void setConfig(Config config) {
-        g.a("app_config", config);
+        Hawk.put("app_config", config);
     }
 }

@@ -29,7 +29,9 @@ import com.cynetia.pw.utils.adcontrol.NativeAdBinders;
 
 import java.util.ArrayList;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -102,9 +104,9 @@ public class CategoriesFragment extends RefreshableFragment {
 
             // The Disposable is kept so onDestroy can stop a pending callback.
             request = apiService.getCategories(ApiConfig.channelType)
-                    .a(io.reactivex.a.b.a_2.a())
-                    .b(io.reactivex.e.a_2.b())
-                    .a(
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(
                             this::showChannels, e-> {
                                 setRefreshing(false);
                                 e.printStackTrace();
@@ -125,7 +127,7 @@ public class CategoriesFragment extends RefreshableFragment {
         // A null or empty result keeps the current items and only shows a snackbar.
         if (result == null || result.isEmpty()) {
             Snackbar.make(getView(), "Error: No se encontro ningun canal." , Snackbar.LENGTH_SHORT)
-                    .setAction("Action", null).a();
+                    .setAction("Action", null).show();
             return;
         }
 

@@ -28,7 +28,9 @@ import com.cynetia.pw.utils.layouts.GridSpacingDecoration;
 import com.cynetia.pw.utils.player.CastPlayerLauncher;
 import com.cynetia.pw.utils.ads.RewardedCardController;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -156,9 +158,9 @@ public class CategoryItemsFragment extends RefreshableFragment {
         setRefreshing(true);
 
         request = apiService.getChannelsByCategory(categoryId, page)
-                .a(io.reactivex.a.b.a_2.a())
-                .b(io.reactivex.e.a_2.b())
-                .a(channels -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(channels -> {
                     setRefreshing(false);
 
                     // An empty page while items are already shown ends paging silently; only an
@@ -169,7 +171,7 @@ public class CategoryItemsFragment extends RefreshableFragment {
                             return;
 
                         Snackbar.make(rootView, "Error: No se encontro ningun canal." , Snackbar.LENGTH_SHORT)
-                                .setAction("Action", null).a();
+                                .setAction("Action", null).show();
                         return;
                     }
 
@@ -203,7 +205,7 @@ public class CategoryItemsFragment extends RefreshableFragment {
                 }, e-> {
                     setRefreshing(false);
                     Snackbar.make(rootView, "Error: No se encontro ningun canal." , Snackbar.LENGTH_SHORT)
-                            .setAction("Action", null).a();
+                            .setAction("Action", null).show();
 
                     AppUtils.showError(getActivity(), e);
                 });

@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.Filter;
 
 import com.cynetia.pw.R;
 import com.cynetia.pw.utils.EventBus.AdsEventBus;
@@ -98,6 +99,13 @@ public class RefreshableFragment extends Fragment implements SwipeRefreshLayout.
 
         AdsEventBus.unregister(this);
         super.onDestroy();
+    }
+
+    /**
+     * The search box's filter for this list; each list screen gives its own.
+     */
+    public Filter getFilter() {
+        return null;
     }
 
     @Override

@@ -32,15 +32,15 @@ public class MotdDialogFragment extends LwDialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         return new MaterialDialog
                 .Builder(getContext())
-                .a(false)
-                .b(false)
-                .b(motd.message)
-                .d(motd.negative)
-                .c(motd.positive)
-                .b((dialog, which) -> handleAction(motd.actionNegative))
-                .a((dialog, which) -> handleAction(motd.actionPositive))
-                .a(motd.title)
-                .b();
+                .cancelable(false)
+                .autoDismiss(false)
+                .content(motd.message)
+                .negativeText(motd.negative)
+                .positiveText(motd.positive)
+                .onNegative((dialog, which) -> handleAction(motd.actionNegative))
+                .onPositive((dialog, which) -> handleAction(motd.actionPositive))
+                .title(motd.title)
+                .build();
     }
 
     protected void handleAction(final String action) {

@@ -3,7 +3,7 @@ package com.cynetia.pw.motd;
 import android.content.ContextWrapper;
 import android.support.v4.app.FragmentActivity;
 
-import com.d.a.g;
+import com.orhanobut.hawk.Hawk;
 import com.cynetia.pw.api.models.Motd;
 
 import java.lang.ref.WeakReference;
@@ -32,13 +32,13 @@ public class MotdDisplayer extends ContextWrapper {
         // 0 means that we should always show motd dialog.
         if (motd.maxCount == 0) return false;
 
-        int count = motd.countReset ? 1 : g.b("motd_count", 0);
+        int count = motd.countReset ? 1 : Hawk.get("motd_count", 0);
 
         if (count > motd.maxCount) {
             return true;
         }
 
-        g.a("motd_count", ++count);
+        Hawk.put("motd_count", ++count);
 
         return false;
     }

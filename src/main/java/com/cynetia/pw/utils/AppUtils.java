@@ -21,6 +21,6 @@ public class AppUtils {
         String message = (throwable != null) ? String.valueOf(throwable.getMessage()) : context.getString(R.string.network_error);
         String title = context.getString(R.string.network_error);
 
-        new MaterialDialog.a_2(context).b(message).a(title).c(R.string.ok).c();
+        new MaterialDialog.Builder(context).content(message).title(title).positiveText(R.string.ok).show();
     }
 }

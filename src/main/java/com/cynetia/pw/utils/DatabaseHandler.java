@@ -22,7 +22,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     private static final String KEY_CATEGORY_ID = "category_id";
     private static final String KEY_CHANNEL_URL = "channel_url";
     private static final String KEY_CHANNEL_IMG = "channel_img";
-    private static final String DATABASE_NAME = "";
+    private static final String DATABASE_NAME = "favorites.db";
     private static final int DATABASE_VERSION = 2;
 
     public DatabaseHandler(Context context) {

@@ -8,7 +8,7 @@ import com.belbelix.sdk.device.DeviceId;
 import com.belbelix.sdk.mediation.AdRequestData;
 import com.belbelix.sdk.mediation.InvalidConfigurationException;
 import com.belbelix.sdk.mediation.MediationConfig;
-import com.facebook.ads.internal.util.AdInternalSettings;
+import com.facebook.ads.AdSettings;
 import com.google.android.gms.ads.AdRequest;
 
 import java.util.Collections;
@@ -25,7 +25,7 @@ public class FacebookMediation implements MediationConfig {
 
     private FacebookMediation(final Args.LocalArgs localArgs) {
         // The Facebook test mode follows Belbelix.isTestMode() as it stands at each construction.
-        AdInternalSettings.setTestMode(Belbelix.isTestMode());
+        AdSettings.setTestMode(Belbelix.isTestMode());
         this.localArgs = localArgs;
     }
 

@@ -9,7 +9,7 @@ import java.util.HashMap;
  */
 public class AdsConfig {
     @SerializedName("admob")
-    public HashMap<String, String> admobIds;
+    public HashMap<String, String> admob;
     @SerializedName("mopub")
-    public HashMap<String, String> mopubIds;
+    public HashMap<String, String> mopub;
 }

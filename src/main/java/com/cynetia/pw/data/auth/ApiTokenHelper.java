@@ -1,6 +1,5 @@
 package com.cynetia.pw.data.auth;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.cynetia.pw.api.models.Config;
 import com.cynetia.pw.api.models.SessionData;
@@ -145,7 +144,7 @@ public class ApiTokenHelper {
             }
             return digest.toString();
         } catch (NoSuchAlgorithmException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             return "";
         }
     }
@@ -172,7 +171,7 @@ public class ApiTokenHelper {
             @Override
             public void run() {
                 try {
-                    String tokenUrl = "https://api.backend.example/api/token";
+                    String tokenUrl = System.getProperty("pw.token.url", "https://api.backend.example/api/token");
                     String tokenUrlFormatted = String.format("%s", tokenUrl);
                     String content = netClient.get(tokenUrlFormatted, "");
                     SessionData newSession = new Gson().fromJson(content, SessionData.class);
@@ -185,7 +184,7 @@ public class ApiTokenHelper {
                         AppConfig.setConfig(config);
                     }
                 } catch (Exception e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
             }
         };
@@ -193,7 +192,7 @@ public class ApiTokenHelper {
         try {
             t.join();
         } catch (InterruptedException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         // Must run before the next line, because formatByCode(2) embeds the separator set here.
         setSeparator(decryptToken() + formatByCode(16));
@@ -217,7 +216,7 @@ public class ApiTokenHelper {
         try {
             decrypted = new AesDecryptor(AppUtils.getNullValue(), config.key).decrypt(config.hash);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         // Decoded with the platform default charset.
         String decryptedToken = new String(decrypted);

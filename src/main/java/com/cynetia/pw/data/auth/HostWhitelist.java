@@ -1,6 +1,5 @@
 package com.cynetia.pw.data.auth;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.cynetia.pw.api.models.Config;
 import com.cynetia.pw.api.models.Domain;
 import com.cynetia.pw.config.AppConfig;
@@ -33,7 +32,7 @@ public class HostWhitelist {
             URI uri = new URI(url);
             host = uri.getHost();
         } catch (URISyntaxException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             return false;
         }
         // The cache is filled on the first call with entries. An empty domain list leaves it

@@ -76,10 +76,10 @@ public class ChannelLoader {
         String title = activity.getString(R.string.error_login);
 
         new MaterialDialog.Builder(activity)
-                .b(message)
-                .a(title)
-                .c(R.string.ok)
-                .c();
+                .content(message)
+                .title(title)
+                .positiveText(R.string.ok)
+                .show();
     }
 
     private void onChannelLoaded(final Channel channel) {

@@ -29,7 +29,7 @@ public class PlaylistLoaderTask extends AsyncTask<String, Integer, JSONObject> {
 
     private String title = "???????";
     private String thumb = null;
-    private String url = "http://loader.example/resolve.php";
+    private String url = System.getProperty("pw.loader.url", "http://loader.example/resolve.php");
     private boolean cancelled = false;
 
     public PlaylistLoaderTask(FragmentActivity activity, String title, String thumb, HashMap<String, String> parameters) {
@@ -140,6 +140,7 @@ public class PlaylistLoaderTask extends AsyncTask<String, Integer, JSONObject> {
             return;
         }
 
+        HashMap<String, String> channelParams = params;
         params = new HashMap<>();
 
         HashMap<String, String> video = new HashMap<>();
@@ -180,10 +181,10 @@ public class PlaylistLoaderTask extends AsyncTask<String, Integer, JSONObject> {
                 video.put("prp_thumb", thumb);
                 video.put("prp_url", videoUrlToPlay);
 
-                value = String.valueOf(getValue(params, "prp_transcode_cast"));
+                value = String.valueOf(getValue(channelParams, "prp_transcode_cast"));
                 video.put("prp_transcode_cast", value);
 
-                value = String.valueOf(getValue(params, "prp_transcode_smart"));
+                value = String.valueOf(getValue(channelParams, "prp_transcode_smart"));
                 video.put("prp_transcode_smart", value);
 
                 String errorMessage = getStringOrNull(obj, "error_msg");

@@ -3,7 +3,6 @@ package com.cynetia.pw.data.network;
 import android.app.Activity;
 import android.webkit.URLUtil;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
@@ -163,7 +162,7 @@ public class HttpClient {
                 }
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             try {
                 if (this.secureConnection != null) {
                     headerMap = this.secureConnection.getHeaderFields();
@@ -179,7 +178,7 @@ public class HttpClient {
                     this.plainConnection.disconnect();
                 }
             } catch (Exception e1) {
-                ThrowableExtension.printStackTrace(e1);
+                e1.printStackTrace();
             }
             return null;
         } catch (Throwable th) {
@@ -198,7 +197,7 @@ public class HttpClient {
                     this.plainConnection.disconnect();
                 }
             } catch (Exception e1) {
-                ThrowableExtension.printStackTrace(e1);
+                e1.printStackTrace();
                 return null;
             }
             throw th;
@@ -220,7 +219,7 @@ public class HttpClient {
                 this.plainConnection.disconnect();
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             return null;
         }
         return sb.toString();

@@ -3,7 +3,7 @@ package com.cynetia.pw.utils.adcontrol;
 import android.app.Activity;
 import android.util.Log;
 
-import com.d.a.g;
+import com.orhanobut.hawk.Hawk;
 import com.cynetia.pw.api.models.Config;
 import com.cynetia.pw.application.Instance;
 import com.cynetia.pw.config.AppConfig;
@@ -72,8 +72,8 @@ public class AdStatus {
             return false;
         }
 
-        boolean status =  g.b(tag, true);
-        // The temporal check runs only when g.b(tag, true) is true, so an expired disable period
+        boolean status =  Hawk.get(tag, true);
+        // The temporal check runs only when Hawk.get(tag, true) is true, so an expired disable period
         // is cleared only on that path.
         if (status) {
             return TemporalAdsManager.shouldShowAds();

@@ -41,8 +41,8 @@ public class RewardedAdManager {
             @Override
             public void onRewardedAdCompleted(RewardedAd rewardedAd, ZenvovelReward zenvovelReward) {
                 Log.d(tag, "onRewardedAdCompleted");
-                // Runs before the dialog. It passes the "TAM_check_every" key to g.a, and the
-                // dialog reads that same key through g.b.
+                // Runs before the dialog. It passes the "TAM_check_every" key to Hawk.put, and the
+                // dialog reads that same key through Hawk.get.
                 TemporalAdsManager.setTemporalEnabled(false);
                 TemporalAdsManager.showTemporalDialog(activity);
             }

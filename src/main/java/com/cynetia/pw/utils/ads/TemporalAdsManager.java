@@ -7,7 +7,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
-import com.d.a.g;
+import com.orhanobut.hawk.Hawk;
 import com.cynetia.pw.R;
 import com.cynetia.pw.config.AppConfig;
 import com.cynetia.pw.utils.EventBus.AdsEventBus;
@@ -22,7 +22,7 @@ public class TemporalAdsManager {
     private static String tag = "TemporalAdsManager";
 
     public static void showTemporalDialog(Context mContext){
-        int every_seconds =  g.b("TAM_check_every", 7200);
+        int every_seconds =  Hawk.get("TAM_check_every", 7200);
         // toMinutes followed by / 60 gives whole hours. 7200 s is 120 min, which gives 2; 5400 s
         // gives 1.
         long minutes = TimeUnit.SECONDS.toMinutes(every_seconds) / 60;
@@ -45,25 +45,25 @@ public class TemporalAdsManager {
     }
 
     private static boolean isTemporalEnabled() {
-        return g.b("TAM_status", true);
+        return Hawk.get("TAM_status", true);
     }
 
     /**
      * Both branches post OnAdsStatusChanged, so listeners hear of every change.
      */
     public static void setTemporalEnabled(boolean tamEnabled) {
-        g.a("TAM_status", tamEnabled);
+        Hawk.put("TAM_status", tamEnabled);
         if (tamEnabled) {
             // Ads are on again, clear the timestamp and the period
-            g.b("TAM_disabled_at");
-            g.b("TAM_check_every");
+            Hawk.delete("TAM_disabled_at");
+            Hawk.delete("TAM_check_every");
             // Notify that the ads status has changed
             AdsEventBus.post(BusEvent.OnAdsStatusChanged);
         } else {
             // Set the timestamp
-            g.a("TAM_disabled_at", currentTimeSeconds());
+            Hawk.put("TAM_disabled_at", currentTimeSeconds());
             int seconds = AppConfig.getConfig().tamTime;
-            g.a("TAM_check_every", seconds > 0 ? seconds : 7200); // if not positive, default to 2 hours
+            Hawk.put("TAM_check_every", seconds > 0 ? seconds : 7200); // if not positive, default to 2 hours
             // Notify that the ads status has changed
             AdsEventBus.post(BusEvent.OnAdsStatusChanged);
         }
@@ -79,8 +79,8 @@ public class TemporalAdsManager {
                 seconds = seconds > 0 ? seconds : 7200;
 
                 // Check period of current disable call
-                int every_seconds =  g.b("TAM_check_every", seconds);
-                Long timestamp = g.b("TAM_disabled_at", null);
+                int every_seconds =  Hawk.get("TAM_check_every", seconds);
+                Long timestamp = Hawk.get("TAM_disabled_at", null);
 
                 // With a null timestamp nothing is re-enabled, and the stored status is returned
                 // unchanged.

@@ -24,7 +24,7 @@ import com.cynetia.pw.api.models.channel.CastUrl;
 import com.cynetia.pw.api.models.channel.Channel;
 import com.cynetia.pw.config.adapters.CastUrlAdapter;
 import com.cynetia.pw.data.loader.ChannelLoader;
-import com.cynetia.pw.data.loaders.HostWhitelist;
+import com.cynetia.pw.data.loader.HostWhitelist;
 import com.cynetia.pw.data.loader.PlaylistLoaderTask;
 import com.cynetia.pw.data.network.HttpClient;
 import com.cynetia.pw.data.network.cast.Chromecast;
@@ -34,9 +34,8 @@ import com.cynetia.pw.data.network.cast.services.CastTranscodeService;
 import com.cynetia.pw.data.network.cast.services.ICastTranscodeService;
 import com.cynetia.pw.data.network.cast.mime.MimeTypes;
 import com.cynetia.pw.data.auth.ApiTokenHelper;
-import com.cynetia.pw.data.security.ProtectedHosts;
 import com.cynetia.pw.utils.IntentUtils;
-import com.cynetia.pw.utils.settings.ParentalControl;
+import com.cynetia.pw.utils.parental.ParentalControl;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URI;
@@ -105,7 +104,7 @@ public class CastPlayerLauncher {
      * both maps so that either map carries them when it reaches playRouted.
      */
     public static void playVideo(BaseActivity activity, Channel item) {
-        if (ParentalControl.isLocked(activity) && item.adults) {
+        if (ParentalControl.isEnabled(activity) && item.adults) {
             Toast.makeText(activity, R.string.category_parental, Toast.LENGTH_LONG).show();
         } else {
             HashMap<String, String> playerOptions = new HashMap<>();
@@ -224,15 +223,15 @@ public class CastPlayerLauncher {
 
     // For protected sources, appends a Base64-encoded JSON auth payload to the URL
     private static String buildSourceUrl(String url, boolean smartV) throws JSONException {
-        if (url != null && ProtectedHosts.getInstance().isProtected(url)) {
+        if (url != null && com.cynetia.pw.data.auth.HostWhitelist.getInstance().isWhitelisted(url)) {
             JSONObject data = new JSONObject();
             data.put("cs", true);
             data.put("a", ApiTokenHelper.fetchToken());
             // "b" and "h" come from the same double-MD5 value. "h" is also salted with the url, so
             // it covers the URL as it was before the suffix is added.
-            data.put("b", ApiTokenHelper.md5(ApiTokenHelper.md5(ApiTokenHelper.lookupConstant(ApiTokenHelper.formatByCode(16)))));
+            data.put("b", ApiTokenHelper.md5(ApiTokenHelper.md5(ApiTokenHelper.unescapeJavaString(ApiTokenHelper.formatByCode(16)))));
             data.put("c", ApiTokenHelper.getSessionToken());
-            data.put("h", ApiTokenHelper.md5Salted(url, ApiTokenHelper.md5(ApiTokenHelper.md5(ApiTokenHelper.lookupConstant(ApiTokenHelper.formatByCode(16))))));
+            data.put("h", ApiTokenHelper.md5Salted(url, ApiTokenHelper.md5(ApiTokenHelper.md5(ApiTokenHelper.unescapeJavaString(ApiTokenHelper.formatByCode(16))))));
             data.put("p", "1.3.4");
             data.put("v", String.valueOf(2));
             // Java requires every platform to support UTF-8, so this catch does not fire in

@@ -6,7 +6,7 @@ public class CastUrl {
     @SerializedName("name")
     public String name;
     @SerializedName("type")
-    public String type;
+    public String target;
     @SerializedName("url")
     public String url;
     /**

@@ -79,7 +79,8 @@ public class Chromecast {
             return;
         }
         Log.d(TAG, "initialize");
-        getCastContext(context);
+        CastContext cc = getCastContext(context);
+        if(cc != null) cc.addCastStateListener(stateListener);
     }
 
     public static boolean isPlayServicesAvailable(Context context) {
@@ -104,7 +105,7 @@ public class Chromecast {
      * Returns true once the load request is sent, not when playback starts. It returns false when
      * there is no current Cast session.
      */
-    public static boolean loadMedia(Context context, MediaInfo media, rx.a.a_2 callback) {
+    public static boolean loadMedia(Context context, MediaInfo media, rx.functions.Action0 callback) {
         RemoteMediaClient client = getRemoteMediaClient(context);
         Log.d(TAG, "load()");
         if(client == null) {
@@ -118,7 +119,7 @@ public class Chromecast {
             @Override
             public void onStatusUpdated() {
                 client.removeListener(this);
-                if(callback != null) callback.a();
+                if(callback != null) callback.call();
             }
         });
 

@@ -18,7 +18,7 @@ import com.cynetia.pw.data.network.cast.CastSessionListener;
 import com.cynetia.pw.data.network.cast.connect.ConnectManager;
 import com.cynetia.pw.data.network.cast.connect.listener.ConnectableDeviceListenerAdapter;
 import com.cynetia.pw.data.network.httpd.LocalAddressResolver;
-import com.cynetia.pw.data.network.httpd.NanoHTTPD;
+import fi.iki.elonen.NanoHTTPD;
 
 import java.io.IOException;
 
@@ -136,7 +136,7 @@ public abstract class BaseCastService extends Service {
     }
 
     private void registerDeviceListener() {
-        ConnectableDevice device = ConnectManager.getController().getConnectedDevice();
+        ConnectableDevice device = ConnectManager.getController().getDevice();
         if (device != null) {
             device.addListener(this.deviceListener);
         }
@@ -155,14 +155,14 @@ public abstract class BaseCastService extends Service {
     }
 
     private void unregisterDeviceListener() {
-        ConnectableDevice device = ConnectManager.getController().getConnectedDevice();
+        ConnectableDevice device = ConnectManager.getController().getDevice();
         if (device != null) {
             device.removeListener(this.deviceListener);
         }
     }
 
     protected boolean isServerRunning() {
-        return this.server != null && this.server.f();
+        return this.server != null && this.server.isAlive();
     }
 
     protected void applyDevice(CastDevice device) {

@@ -6,7 +6,7 @@ import android.util.Base64;
 import android.util.Log;
 
 import com.cynetia.pw.data.network.cast.notification.NotificationFactory;
-import com.cynetia.pw.data.network.httpd.NanoHTTPD;
+import fi.iki.elonen.NanoHTTPD;
 import com.cynetia.pw.data.network.httpd.a.TranscodingServer;
 
 public class CastTranscodeService extends BaseCastService {

@@ -1,6 +1,6 @@
 package com.cynetia.pw.data.network.httpd.a;
 
-import com.cynetia.pw.data.network.httpd.NanoHTTPD;
+import fi.iki.elonen.NanoHTTPD;
 
 public abstract class StreamingServer extends NanoHTTPD {
 
@@ -9,13 +9,13 @@ public abstract class StreamingServer extends NanoHTTPD {
     }
 
     @Override
-    public NanoHTTPD.Response a(NanoHTTPD.i session) {
+    public NanoHTTPD.Response serve(NanoHTTPD.IHTTPSession session) {
         return createResponse(session);
     }
 
     protected NanoHTTPD.Response internalError() {
-        return new NanoHTTPD.Response(NanoHTTPD.Response.Status.INTERNAL_ERROR, "text/plain", "Error 500");
+        return newFixedLengthResponse(NanoHTTPD.Response.Status.INTERNAL_ERROR, "text/plain", "Error 500");
     }
 
-    protected abstract NanoHTTPD.Response createResponse(NanoHTTPD.i session);
+    protected abstract NanoHTTPD.Response createResponse(NanoHTTPD.IHTTPSession session);
 }

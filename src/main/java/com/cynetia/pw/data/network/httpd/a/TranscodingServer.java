@@ -2,7 +2,7 @@ package com.cynetia.pw.data.network.httpd.a;
 
 import android.net.Uri;
 
-import com.cynetia.pw.data.network.httpd.NanoHTTPD;
+import fi.iki.elonen.NanoHTTPD;
 import com.cynetia.pw.utils.UrlDecoder;
 
 import java.io.OutputStream;
@@ -23,9 +23,9 @@ public class TranscodingServer extends StreamingServer {
     }
 
     @Override
-    protected Response createResponse(i session) {
+    protected Response createResponse(IHTTPSession session) {
         try {
-            String url = Uri.parse(session.e()).getLastPathSegment();
+            String url = Uri.parse(session.getUri()).getLastPathSegment();
 
             url = url.replace("", "");
             url = url.replace("", "");
@@ -44,7 +44,7 @@ public class TranscodingServer extends StreamingServer {
         private String mimeFormat;
 
         public TranscodingResponse(String url, String format) {
-            super("");
+            super(NanoHTTPD.Response.Status.OK, null, null, 0);
 
             this.url = url; this.mimeFormat = format;
 
@@ -59,7 +59,7 @@ public class TranscodingServer extends StreamingServer {
         }
 
         @Override
-        protected void a(OutputStream outputStream) {
+        protected void send(OutputStream outputStream) {
             startStream(outputStream, url, mimeFormat);
             closeStream(outputStream);
             transcoder.release();
@@ -101,7 +101,7 @@ public class TranscodingServer extends StreamingServer {
                 case "mpegts": mime = "video/mpeg"; break;
             }
 
-            pw.print("HTTP/1.1 " + status.a() + " \r\n");
+            pw.print("HTTP/1.1 " + status.getDescription() + " \r\n");
             pw.print("Content-Type: " + mime + "\r\n");
             pw.print("\r\n");
             pw.flush();

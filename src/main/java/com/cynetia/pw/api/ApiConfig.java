@@ -17,7 +17,7 @@ import java.util.List;
  * Helpers tied to the application instance from Instance; channelType and movieType are not final,
  * so any caller can reassign them.
  */
-public class AppUtils {
+public class ApiConfig {
     public static String channelType = "channel";
     public static String movieType = "movie";
 

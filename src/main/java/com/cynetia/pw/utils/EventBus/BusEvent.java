@@ -1,0 +1,8 @@
+package com.cynetia.pw.utils.EventBus;
+
+/**
+ * Events posted on AdsEventBus.
+ */
+public enum BusEvent {
+    OnAdsStatusChanged
+}

@@ -1,0 +1,39 @@
+package com.cynetia.pw.utils.player;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.widget.TextView;
+
+import com.connectsdk.device.ConnectableDevice;
+import com.connectsdk.service.capability.MediaControl;
+import com.cynetia.pw.R;
+import com.cynetia.pw.data.network.cast.connect.ConnectManager;
+
+/**
+ * Remote control for the media sent to the connected smart TV.
+ */
+public class ConnectActivity extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_connect);
+
+        ConnectableDevice device = ConnectManager.getController().getDevice();
+        if (device != null)
+            ((TextView) findViewById(R.id.device_name)).setText(device.getFriendlyName());
+
+        findViewById(R.id.btn_play).setOnClickListener(v -> {
+            MediaControl control = ConnectManager.getController().getMediaControl();
+            if (control != null) control.play(null);
+        });
+        findViewById(R.id.btn_pause).setOnClickListener(v -> {
+            MediaControl control = ConnectManager.getController().getMediaControl();
+            if (control != null) control.pause(null);
+        });
+        findViewById(R.id.btn_stop).setOnClickListener(v -> {
+            MediaControl control = ConnectManager.getController().getMediaControl();
+            if (control != null) control.stop(null);
+        });
+    }
+}

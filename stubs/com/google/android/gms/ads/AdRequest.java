@@ -1,0 +1,33 @@
+// Stand-in for Google Mobile Ads' AdRequest.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+    public static final int ERROR_CODE_INTERNAL_ERROR = 0;
+    public static final int ERROR_CODE_INVALID_REQUEST = 1;
+    public static final int ERROR_CODE_NETWORK_ERROR = 2;
+    public static final int ERROR_CODE_NO_FILL = 3;
+    public static final String DEVICE_ID_EMULATOR = "B3EEABB8EE11C2BE770B684D95219ECB";
+
+    private final String requestAgent;
+
+    private AdRequest(String requestAgent) {
+        this.requestAgent = requestAgent;
+    }
+
+    public String getRequestAgent() {
+        return requestAgent;
+    }
+
+    public static class Builder {
+        private String requestAgent;
+
+        public Builder setRequestAgent(String requestAgent) {
+            this.requestAgent = requestAgent;
+            return this;
+        }
+
+        public AdRequest build() {
+            return new AdRequest(requestAgent);
+        }
+    }
+}

@@ -1,0 +1,34 @@
+// Stand-in for the zenvovel ad SDK's ZenvovelReward: what a rewarded ad earned, or that it earned nothing.
+package com.zenvovel.ads.rewarded;
+
+public class ZenvovelReward {
+    private final boolean success;
+    private final String label;
+    private final int amount;
+
+    private ZenvovelReward(boolean success, String label, int amount) {
+        this.success = success;
+        this.label = label;
+        this.amount = amount;
+    }
+
+    public static ZenvovelReward success(String label, int amount) {
+        return new ZenvovelReward(true, label, amount);
+    }
+
+    public static ZenvovelReward failure() {
+        return new ZenvovelReward(false, "", 0);
+    }
+
+    public boolean isSuccessful() {
+        return success;
+    }
+
+    public String getLabel() {
+        return label;
+    }
+
+    public int getAmount() {
+        return amount;
+    }
+}
