@@ -24,6 +24,21 @@ public final class Backend {
         return server;
     }
 
+    /** Runs the action while the backend doesn't answer, then starts it again on its port. */
+    public static void offline(Action action) throws Exception {
+        int port = server.getPort();
+        server.stop();
+        try {
+            action.run();
+        } finally {
+            server = BackendServer.start(port);
+        }
+    }
+
+    public interface Action {
+        void run() throws Exception;
+    }
+
     /** Fetches the config the way the launcher does and stores it. */
     public static Config loadConfig() throws Exception {
         start();

@@ -22,6 +22,8 @@ public class FavoriteHelper {
     }
 
     public static void bindFavorite(Channel channel, View container, CheckBox favorite) {
-        favorite.setChecked(new DatabaseHandler(container.getContext()).isFavorite(channel.id));
+        DatabaseHandler database = new DatabaseHandler(container.getContext());
+        favorite.setChecked(database.isFavorite(channel.id));
+        database.close();
     }
 }
