@@ -15,6 +15,9 @@ import com.cynetia.pw.activities.ActivityItems;
 import com.cynetia.pw.activities.BaseActivity;
 import com.cynetia.pw.activities.MainActivity;
 import com.cynetia.pw.api.models.Config;
+import com.cynetia.pw.data.network.cast.connect.ConnectManager;
+import com.google.android.gms.cast.framework.CastContext;
+import com.google.android.gms.cast.framework.CastSession;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -25,6 +28,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -39,8 +43,15 @@ public abstract class AppTest {
         config = Backend.loadConfig();
     }
 
+    /** For the cast tests: a Chromecast session, as the Cast stand-in lets a test connect one. */
+    protected static CastSession connectCast() {
+        return CastContext.getSharedInstance(RuntimeEnvironment.getApplication()).getSessionManager().startSession("session-1");
+    }
+
     @After
     public void closeActivities() {
+        CastContext.getSharedInstance(RuntimeEnvironment.getApplication()).getSessionManager().endCurrentSession(true);
+        ConnectManager.getController().disconnect();
         Collections.reverse(controllers);
         for (ActivityController<?> controller : controllers) {
             try {

@@ -43,10 +43,8 @@ public class IjkMediaPlayer implements IOption {
     public void setDisplay(SurfaceHolder holder) {
     }
 
+    /** Playback starts once prepared, as the player's start-on-prepared option does by default. */
     public void prepareAsync() {
-    }
-
-    public void start() {
         playing = true;
     }
 

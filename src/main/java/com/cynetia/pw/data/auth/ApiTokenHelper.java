@@ -150,9 +150,9 @@ public class ApiTokenHelper {
     }
 
     public static String signPayload(String sessionId) {
-        // The template expands to "%s%s,%s,%s,%s,%s%s". The result is lookupConstant(2), then "_",
+        // The template expands to "%s%s,%s,%s,%s,%s". The result is lookupConstant(2), then "_",
         // ",knife,", the session id, ",here," and lookupConstant(1).
-        String formatted = String.format("%s%s" + replaceWithComma("\\x2C") + "%s" + replaceWithComma("\\x2C") + "%s" + replaceWithComma("\\x2C") + "%s" + replaceWithComma("\\x2C") + "%s%s", lookupConstant(2), formatByCode(5), "knife", sessionId, "here", lookupConstant(1));
+        String formatted = String.format("%s%s" + replaceWithComma("\\x2C") + "%s" + replaceWithComma("\\x2C") + "%s" + replaceWithComma("\\x2C") + "%s" + replaceWithComma("\\x2C") + "%s", lookupConstant(2), formatByCode(5), "knife", sessionId, "here", lookupConstant(1));
         return md5(formatted);
     }
 
