@@ -1,8 +1,11 @@
 // Stand-in for MoPub's interstitial: an ad network, not rebuilt here. A load fills only while a
-// test has set fillForTests; otherwise it fails with no fill.
+// test has set fillForTests; otherwise it fails with no fill, later on the main thread as a
+// network's answer comes.
 package com.mopub.mobileads;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 
 public class MoPubInterstitial {
     public static boolean fillForTests = false;
@@ -24,15 +27,17 @@ public class MoPubInterstitial {
     }
 
     public void load() {
-        ready = fillForTests;
-        if (listener == null) {
-            return;
-        }
-        if (ready) {
-            listener.onInterstitialLoaded(this);
-        } else {
-            listener.onInterstitialFailed(this, MoPubErrorCode.NETWORK_NO_FILL);
-        }
+        new Handler(Looper.getMainLooper()).post(() -> {
+            ready = fillForTests;
+            if (listener == null) {
+                return;
+            }
+            if (ready) {
+                listener.onInterstitialLoaded(this);
+            } else {
+                listener.onInterstitialFailed(this, MoPubErrorCode.NETWORK_NO_FILL);
+            }
+        });
     }
 
     public boolean isReady() {

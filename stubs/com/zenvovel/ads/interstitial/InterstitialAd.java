@@ -1,8 +1,11 @@
 // Stand-in for the zenvovel ad SDK's InterstitialAd: an ad network, not rebuilt here. A load
-// fills only while a test has set fillForTests; otherwise it fails with no fill.
+// fills only while a test has set fillForTests; otherwise it fails with no fill, later
+// on the main thread as a network's answer comes.
 package com.zenvovel.ads.interstitial;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.zenvovel.ads.AdError;
 
@@ -22,15 +25,17 @@ public class InterstitialAd {
     }
 
     public void loadAd() {
-        available = fillForTests;
-        if (listener == null) {
-            return;
-        }
-        if (available) {
-            listener.onInterstitialLoaded(this);
-        } else {
-            listener.onInterstitialFailed(this, AdError.NO_FILL);
-        }
+        new Handler(Looper.getMainLooper()).post(() -> {
+            available = fillForTests;
+            if (listener == null) {
+                return;
+            }
+            if (available) {
+                listener.onInterstitialLoaded(this);
+            } else {
+                listener.onInterstitialFailed(this, AdError.NO_FILL);
+            }
+        });
     }
 
     public boolean isAvailable() {

@@ -1,9 +1,12 @@
 // Stand-in for the zenvovel ad SDK's RewardedAd: an ad network, not rebuilt here. A load fills
-// only while a test has set fillForTests; otherwise it fails with no fill. A shown ad plays to
+// only while a test has set fillForTests; otherwise it fails with no fill, later
+// on the main thread as a network's answer comes. A shown ad plays to
 // its end, completes with its reward and closes.
 package com.zenvovel.ads.rewarded;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.zenvovel.ads.AdError;
 
@@ -30,15 +33,17 @@ public class RewardedAd {
     }
 
     public void loadAd() {
-        available = fillForTests;
-        if (listener == null) {
-            return;
-        }
-        if (available) {
-            listener.onRewardedAdLoaded(this);
-        } else {
-            listener.onRewardedAdFailed(this, AdError.NO_FILL);
-        }
+        new Handler(Looper.getMainLooper()).post(() -> {
+            available = fillForTests;
+            if (listener == null) {
+                return;
+            }
+            if (available) {
+                listener.onRewardedAdLoaded(this);
+            } else {
+                listener.onRewardedAdFailed(this, AdError.NO_FILL);
+            }
+        });
     }
 
     public boolean isAvailable() {

@@ -1,8 +1,11 @@
 // Stand-in for Google Mobile Ads' InterstitialAd: an ad network, not rebuilt here. A load fills
-// only while a test has set fillForTests; otherwise it fails with no fill.
+// only while a test has set fillForTests; otherwise it fails with no fill. The answer comes later
+// on the main thread, as a network's does.
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 public class InterstitialAd {
     public static boolean fillForTests = false;
@@ -27,15 +30,17 @@ public class InterstitialAd {
     }
 
     public void loadAd(AdRequest request) {
-        loaded = fillForTests;
-        if (adListener == null) {
-            return;
-        }
-        if (loaded) {
-            adListener.onAdLoaded();
-        } else {
-            adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
-        }
+        new Handler(Looper.getMainLooper()).post(() -> {
+            loaded = fillForTests;
+            if (adListener == null) {
+                return;
+            }
+            if (loaded) {
+                adListener.onAdLoaded();
+            } else {
+                adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
+            }
+        });
     }
 
     public boolean isLoaded() {

@@ -1,9 +1,11 @@
 // Stand-in for Google Mobile Ads' rewarded video: an ad network, not rebuilt here. A load fills
-// only while a test has set fillForTests; otherwise it fails with no fill. A shown video plays to
-// its end and rewards one "coins".
+// only while a test has set fillForTests; otherwise it fails with no fill, later on the main thread
+// as a network's answer comes. A shown video plays to its end and rewards one "coins".
 package com.google.android.gms.ads.reward;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.google.android.gms.ads.AdRequest;
 
@@ -19,15 +21,17 @@ public class RewardedVideoAd {
     }
 
     public void loadAd(String adUnitId, AdRequest request) {
-        loaded = fillForTests;
-        if (listener == null) {
-            return;
-        }
-        if (loaded) {
-            listener.onRewardedVideoAdLoaded();
-        } else {
-            listener.onRewardedVideoAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
-        }
+        new Handler(Looper.getMainLooper()).post(() -> {
+            loaded = fillForTests;
+            if (listener == null) {
+                return;
+            }
+            if (loaded) {
+                listener.onRewardedVideoAdLoaded();
+            } else {
+                listener.onRewardedVideoAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
+            }
+        });
     }
 
     public boolean isLoaded() {
