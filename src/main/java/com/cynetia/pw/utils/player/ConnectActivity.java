@@ -24,16 +24,18 @@ public class ConnectActivity extends AppCompatActivity {
             ((TextView) findViewById(R.id.device_name)).setText(device.getFriendlyName());
 
         findViewById(R.id.btn_play).setOnClickListener(v -> {
-            MediaControl control = ConnectManager.getController().getMediaControl();
-            if (control != null) control.play(null);
+            if (mediaControl() != null) mediaControl().play(null);
         });
         findViewById(R.id.btn_pause).setOnClickListener(v -> {
-            MediaControl control = ConnectManager.getController().getMediaControl();
-            if (control != null) control.pause(null);
+            if (mediaControl() != null) mediaControl().pause(null);
         });
         findViewById(R.id.btn_stop).setOnClickListener(v -> {
-            MediaControl control = ConnectManager.getController().getMediaControl();
-            if (control != null) control.stop(null);
+            if (mediaControl() != null) mediaControl().stop(null);
         });
+    }
+
+    /** The connected device's control; null until it is ready. */
+    private static MediaControl mediaControl() {
+        return ConnectManager.getController().getMediaControl();
     }
 }
