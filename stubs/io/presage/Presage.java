@@ -5,22 +5,14 @@ import android.content.Context;
 
 public class Presage {
     private static final Presage instance = new Presage();
-    private Context context;
-    private boolean started;
 
     public static Presage getInstance() {
         return instance;
     }
 
     public void setContext(Context context) {
-        this.context = context;
     }
 
     public void start() {
-        started = context != null;
-    }
-
-    public boolean isStarted() {
-        return started;
     }
 }

@@ -13,24 +13,17 @@ public class AdColony {
     private static String sdkVersion = "";
     private static String appId;
     private static List<String> zoneIds;
-    private static AdColonyAppOptions appOptions;
     private static AdColonyRewardListener rewardListener;
 
     public static boolean configure(Activity activity, AdColonyAppOptions options, String appId, String... zoneIds) {
         AdColony.appId = appId;
         AdColony.zoneIds = Arrays.asList(zoneIds.clone());
-        AdColony.appOptions = options;
         sdkVersion = "3.3.5";
         return true;
     }
 
     public static boolean setAppOptions(AdColonyAppOptions options) {
-        appOptions = options;
         return true;
-    }
-
-    public static AdColonyAppOptions getAppOptions() {
-        return appOptions;
     }
 
     public static String getSDKVersion() {

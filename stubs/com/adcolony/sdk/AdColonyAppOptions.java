@@ -18,8 +18,4 @@ public class AdColonyAppOptions {
         options.put(key, value);
         return this;
     }
-
-    public Object getOption(String key) {
-        return options.get(key);
-    }
 }

@@ -11,22 +11,16 @@ import java.util.UUID;
 
 public class ConnectableDevice {
     private final String id = UUID.randomUUID().toString();
-    private final String ipAddress;
     private final String friendlyName;
     private final List<DeviceService> services = new ArrayList<>();
     private final List<ConnectableDeviceListener> listeners = new ArrayList<>();
 
     public ConnectableDevice(String ipAddress, String friendlyName) {
-        this.ipAddress = ipAddress;
         this.friendlyName = friendlyName;
     }
 
     public String getId() {
         return id;
-    }
-
-    public String getIpAddress() {
-        return ipAddress;
     }
 
     public String getFriendlyName() {

@@ -21,7 +21,6 @@ public class DiscoveryManager {
     private final Map<String, ConnectableDevice> compatibleDevices = new LinkedHashMap<>();
     private final List<DiscoveryManagerListener> listeners = new ArrayList<>();
     private final List<CapabilityFilter> filters = new ArrayList<>();
-    private PairingLevel pairingLevel = PairingLevel.OFF;
     private boolean running;
 
     public static synchronized void init(Context context) {
@@ -43,11 +42,6 @@ public class DiscoveryManager {
     }
 
     public void setPairingLevel(PairingLevel pairingLevel) {
-        this.pairingLevel = pairingLevel;
-    }
-
-    public PairingLevel getPairingLevel() {
-        return pairingLevel;
     }
 
     public synchronized void start() {

@@ -20,7 +20,6 @@ public class DeviceService implements MediaPlayer, MediaControl {
 
     private final String serviceName;
     private MediaInfo mediaInfo;
-    private String playState = "idle";
 
     public DeviceService(String serviceName) {
         this.serviceName = serviceName;
@@ -49,7 +48,6 @@ public class DeviceService implements MediaPlayer, MediaControl {
     @Override
     public void playMedia(MediaInfo mediaInfo, boolean shouldLoop, LaunchListener listener) {
         this.mediaInfo = mediaInfo;
-        playState = "playing";
         LaunchSession session = new LaunchSession();
         session.setAppId(serviceName);
         session.setSessionId(Integer.toHexString(mediaInfo.getUrl().hashCode()));
@@ -62,27 +60,22 @@ public class DeviceService implements MediaPlayer, MediaControl {
         return mediaInfo;
     }
 
-    public String getPlayState() {
-        return playState;
-    }
-
     @Override
     public void play(ResponseListener<Object> listener) {
-        setPlayState("playing", listener);
+        answer(listener);
     }
 
     @Override
     public void pause(ResponseListener<Object> listener) {
-        setPlayState("paused", listener);
+        answer(listener);
     }
 
     @Override
     public void stop(ResponseListener<Object> listener) {
-        setPlayState("idle", listener);
+        answer(listener);
     }
 
-    private void setPlayState(String state, ResponseListener<Object> listener) {
-        playState = state;
+    private static void answer(ResponseListener<Object> listener) {
         if (listener != null) {
             listener.onSuccess(null);
         }

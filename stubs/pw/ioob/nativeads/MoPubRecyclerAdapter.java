@@ -51,10 +51,6 @@ public class MoPubRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
         renderers.add(renderer);
     }
 
-    public List<MoPubAdRenderer> getAdRenderers() {
-        return renderers;
-    }
-
     public void loadAds(String adUnitId) {
         this.adUnitId = adUnitId;
     }

@@ -17,8 +17,4 @@ public class NativeAdCache {
     public synchronized void add(NativeAd ad) {
         ads.put(ad.getAdUnitId(), ad);
     }
-
-    public synchronized void remove(String adUnitId) {
-        ads.remove(adUnitId);
-    }
 }

@@ -6,12 +6,10 @@ import com.belbelix.sdk.nativead.listeners.NativeAdCallback;
 
 public class PooledNativeAd implements NativeAd {
     private final NativeAdLoader loader;
-    private final NativeAdCache cache;
     private NativeAdCallback callback;
 
     public PooledNativeAd(NativeAdLoader loader, NativeAdCache cache) {
         this.loader = loader;
-        this.cache = cache;
     }
 
     @Override
@@ -35,9 +33,5 @@ public class PooledNativeAd implements NativeAd {
     @Override
     public void reloadAd() {
         loader.load(this, callback);
-    }
-
-    public void destroy() {
-        cache.remove(getAdUnitId());
     }
 }

@@ -9,10 +9,6 @@ public class LaunchSession {
     private String appId;
     private String sessionId;
 
-    public String getAppId() {
-        return appId;
-    }
-
     public void setAppId(String appId) {
         this.appId = appId;
     }

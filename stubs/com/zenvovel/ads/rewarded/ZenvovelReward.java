@@ -2,26 +2,20 @@
 package com.zenvovel.ads.rewarded;
 
 public class ZenvovelReward {
-    private final boolean success;
     private final String label;
     private final int amount;
 
-    private ZenvovelReward(boolean success, String label, int amount) {
-        this.success = success;
+    private ZenvovelReward(String label, int amount) {
         this.label = label;
         this.amount = amount;
     }
 
     public static ZenvovelReward success(String label, int amount) {
-        return new ZenvovelReward(true, label, amount);
+        return new ZenvovelReward(label, amount);
     }
 
     public static ZenvovelReward failure() {
-        return new ZenvovelReward(false, "", 0);
-    }
-
-    public boolean isSuccessful() {
-        return success;
+        return new ZenvovelReward("", 0);
     }
 
     public String getLabel() {

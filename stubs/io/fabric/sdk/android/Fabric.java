@@ -1,28 +1,14 @@
-// Stand-in for Fabric, which starts crash reporting. Reports go to a service that is not here:
-// it only keeps the kits it was given.
+// Stand-in for Fabric, which starts crash reporting. Reports go to a service that is not here.
 package io.fabric.sdk.android;
 
 import android.content.Context;
 
-import java.util.Arrays;
-import java.util.List;
-
 public class Fabric {
     private static Fabric singleton;
-    private final List<Kit> kits;
-
-    private Fabric(Kit... kits) {
-        this.kits = Arrays.asList(kits);
-    }
-
     public static Fabric with(Context context, Kit... kits) {
         if (singleton == null) {
-            singleton = new Fabric(kits);
+            singleton = new Fabric();
         }
         return singleton;
-    }
-
-    public List<Kit> getKits() {
-        return kits;
     }
 }

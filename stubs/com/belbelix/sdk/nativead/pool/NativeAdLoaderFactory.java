@@ -6,13 +6,6 @@ import android.content.Context;
 import com.belbelix.sdk.nativead.NativeAdView;
 
 public class NativeAdLoaderFactory {
-    private final Context context;
-    private final NativeAdView.Builder builder;
-    private final NativeAdView.Attributes attributes;
-
     public NativeAdLoaderFactory(Context context, NativeAdView.Builder builder, NativeAdView.Attributes attributes) {
-        this.context = context;
-        this.builder = builder;
-        this.attributes = attributes;
     }
 }

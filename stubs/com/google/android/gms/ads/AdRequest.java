@@ -8,26 +8,13 @@ public class AdRequest {
     public static final int ERROR_CODE_NO_FILL = 3;
     public static final String DEVICE_ID_EMULATOR = "B3EEABB8EE11C2BE770B684D95219ECB";
 
-    private final String requestAgent;
-
-    private AdRequest(String requestAgent) {
-        this.requestAgent = requestAgent;
-    }
-
-    public String getRequestAgent() {
-        return requestAgent;
-    }
-
     public static class Builder {
-        private String requestAgent;
-
         public Builder setRequestAgent(String requestAgent) {
-            this.requestAgent = requestAgent;
             return this;
         }
 
         public AdRequest build() {
-            return new AdRequest(requestAgent);
+            return new AdRequest();
         }
     }
 }

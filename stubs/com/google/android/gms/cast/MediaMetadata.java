@@ -14,16 +14,10 @@ public class MediaMetadata {
     public static final String KEY_SUBTITLE = "com.google.android.gms.cast.metadata.SUBTITLE";
     public static final String KEY_STUDIO = "com.google.android.gms.cast.metadata.STUDIO";
 
-    private final int mediaType;
     private final Bundle values = new Bundle();
     private final List<WebImage> images = new ArrayList<>();
 
     public MediaMetadata(int mediaType) {
-        this.mediaType = mediaType;
-    }
-
-    public int getMediaType() {
-        return mediaType;
     }
 
     public void putString(String key, String value) {
