@@ -82,6 +82,7 @@ public abstract class AppTest {
     protected static Menu menu(BaseActivity activity) {
         Menu menu = new PopupMenu(activity, activity.getWindow().getDecorView()).getMenu();
         activity.onCreateOptionsMenu(menu);
+        activity.onPrepareOptionsMenu(menu);
         return menu;
     }
 

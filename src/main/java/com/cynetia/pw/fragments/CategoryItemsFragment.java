@@ -107,8 +107,15 @@ public class CategoryItemsFragment extends RefreshableFragment {
         recyclerView.setLayoutManager(layoutManager);
 
         // The listener supplies page numbers for further pages; reset() restarts its count after a
-        // page-1 reload.
+        // page-1 reload. While search results are shown it sees no scrolling, so paging goes on
+        // from where it was once the search is cleared.
         scrollListener = new EndlessScrollListener(layoutManager) {
+            @Override
+            public void onScrolled(RecyclerView view, int dx, int dy) {
+                if (!searchFilter.isShowingResults())
+                    super.onScrolled(view, dx, dy);
+            }
+
             @Override
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
                 loadPage(page, false);

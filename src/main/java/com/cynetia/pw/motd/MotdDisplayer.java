@@ -32,7 +32,7 @@ public class MotdDisplayer extends ContextWrapper {
         // 0 means that we should always show motd dialog.
         if (motd.maxCount == 0) return false;
 
-        int count = motd.countReset ? 1 : Hawk.get("motd_count", 0);
+        int count = motd.countReset ? 1 : Hawk.get("motd_count", 1);
 
         if (count > motd.maxCount) {
             return true;

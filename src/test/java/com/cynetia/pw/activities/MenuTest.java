@@ -35,6 +35,12 @@ public class MenuTest extends AppTest {
         assertTrue(restartedMenu.findItem(R.id.action_parental).isChecked());
         restarted.onOptionsItemSelected(restartedMenu.findItem(R.id.action_parental));
         assertFalse(ParentalControl.isEnabled(activity));
+
+        // Back on the first screen, its menu is shown again.
+        activity.onPrepareOptionsMenu(menu);
+        assertFalse(menu.findItem(R.id.action_parental).isChecked());
+        activity.onOptionsItemSelected(menu.findItem(R.id.action_parental));
+        assertTrue(ParentalControl.isEnabled(activity));
     }
 
     @Test

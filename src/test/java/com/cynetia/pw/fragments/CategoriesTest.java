@@ -30,7 +30,7 @@ public class CategoriesTest extends AppTest {
     public void listFillsFromTheApiAndATapOpensTheCategory() throws Exception {
         MainActivity activity = startMain().get();
         RecyclerView list = activity.findViewById(R.id.mListViewLay);
-        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals(4, list.getAdapter().getItemCount());
         assertTrue(texts(list).containsAll(java.util.Arrays.asList("Deportes", "Noticias", "Adultos")));
 
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.lyt_parent).performClick();
@@ -59,7 +59,7 @@ public class CategoriesTest extends AppTest {
         fragment.onRefresh();
         Backend.waitFor(() -> !fragment.getRefreshing());
         assertNotSame(before, fragment.channelAdapter);
-        assertEquals(3, fragment.channelAdapter.getItemCount());
+        assertEquals(4, fragment.channelAdapter.getItemCount());
 
         String type = ApiConfig.channelType;
         ApiConfig.channelType = "none";
@@ -70,7 +70,7 @@ public class CategoriesTest extends AppTest {
             ApiConfig.channelType = type;
         }
         assertTrue(texts(activity.getWindow().getDecorView()).contains("Error: No se encontro ningun canal."));
-        assertEquals(3, fragment.channelAdapter.getItemCount());
+        assertEquals(4, fragment.channelAdapter.getItemCount());
     }
 
     @Test

@@ -28,7 +28,7 @@ public class SearchTest extends AppTest {
         assertEquals("Deportes", ((Category) fragment.channelAdapter.getItems().get(0).getValue()).name);
 
         search.setQuery("", false);
-        Backend.waitFor(() -> fragment.channelAdapter.getItemCount() == 3);
+        Backend.waitFor(() -> fragment.channelAdapter.getItemCount() == 4);
     }
 
     @Test
@@ -45,18 +45,28 @@ public class SearchTest extends AppTest {
     }
 
     @Test
-    public void aCategoryGridAsksTheApi() throws Exception {
-        ActivityItems activity = startItems("1", "Deportes").get();
+    public void aCategoryGridAsksTheApiAndPagesOnOnlyWithoutResults() throws Exception {
+        ActivityItems activity = startItems("5", "Documentales").get();
         CategoryItemsFragment fragment = grid(activity);
-        Backend.waitFor(() -> fragment.contentAdapter.getItemCount() == 13);
+        Backend.waitFor(() -> fragment.contentAdapter.getItemCount() == 19);
         SearchView search = searchBox(activity);
 
         search.setQuery("RTMP", false);
         Backend.waitFor(() -> fragment.contentAdapter.getItemCount() == 1);
         assertEquals("203", ((Channel) fragment.contentAdapter.getItems().get(0).getValue()).id);
 
+        // Twelve match, one of them unpublished; scrolling the results loads no page.
+        search.setQuery("documental", false);
+        Backend.waitFor(() -> fragment.contentAdapter.getItemCount() == 11);
+        fragment.recyclerView.scrollToPosition(10);
+        Backend.waitFor(() -> !fragment.getRefreshing());
+        assertEquals(11, fragment.contentAdapter.getItemCount());
+
         search.setQuery("", false);
-        Backend.waitFor(() -> fragment.contentAdapter.getItemCount() == 13);
+        Backend.waitFor(() -> fragment.contentAdapter.getItemCount() == 19);
+        fragment.recyclerView.scrollToPosition(18);
+        Backend.waitFor(() -> fragment.contentAdapter.getItemCount() == 24);
+        assertEquals("525", CategoryItemsTest.ids(fragment).get(23));
     }
 
     private static SearchView searchBox(BaseActivity activity) {

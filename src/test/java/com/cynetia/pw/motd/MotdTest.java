@@ -30,7 +30,7 @@ public class MotdTest extends AppTest {
         Hawk.delete("app_config");
         startMain();
         assertEquals("Bienvenido", AppConfig.getConfig().motd.title);
-        assertEquals(1, (int) Hawk.get("motd_count", 0));
+        assertEquals(2, (int) Hawk.get("motd_count", 0));
     }
 
     @Test
@@ -43,7 +43,8 @@ public class MotdTest extends AppTest {
 
         motd.show = true;
         motd.maxCount = 2;
-        Hawk.put("motd_count", 3);
+        assertTrue(shows(activity, motd));
+        assertTrue(shows(activity, motd));
         assertFalse(shows(activity, motd));
 
         motd.countReset = true;

@@ -5,7 +5,6 @@ import android.widget.Filter;
 import com.cynetia.pw.api.ApiClient;
 import com.cynetia.pw.api.models.channel.Category;
 import com.cynetia.pw.api.models.channel.Channel;
-import com.cynetia.pw.config.adapters.GridAdapter;
 import com.cynetia.pw.config.items.ListItem;
 
 import java.util.ArrayList;
@@ -30,6 +29,11 @@ public class searchBoxFilter extends Filter {
         this.heldItems = null;
     }
 
+    /** Whether search results stand in for the items held before the search. */
+    public boolean isShowingResults() {
+        return heldItems != null;
+    }
+
     @Override
     protected FilterResults performFiltering(CharSequence constraint) {
         FilterResults results = new FilterResults();
@@ -42,7 +46,10 @@ public class searchBoxFilter extends Filter {
             try {
                 List<Channel> channels = ApiClient.getService().searchChannels(query).execute().body();
                 if (channels != null)
-                    found.addAll(GridAdapter.toItems(channels));
+                    for (Channel channel : channels)
+                        // Unpublished channels are left out, as the grid leaves them out.
+                        if (channel.published)
+                            found.add(new ListItem(channel));
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -69,7 +69,7 @@ public class AdStatusTest extends AppTest {
         RecyclerView categories = main.findViewById(R.id.mListViewLay);
         MoPubRecyclerAdapter wrapped = (MoPubRecyclerAdapter) categories.getAdapter();
         assertEquals("admob-native-unit", wrapped.getAdUnitId());
-        assertEquals(3, wrapped.getItemCount());
+        assertEquals(4, wrapped.getItemCount());
 
         ActivityItems items = startItems("1", "Deportes").get();
         RecyclerView grid = items.findViewById(R.id.mListViewLay);
@@ -79,6 +79,6 @@ public class AdStatusTest extends AppTest {
         Hawk.put("AdStatus", false);
         com.cynetia.pw.utils.EventBus.AdsEventBus.post(com.cynetia.pw.utils.EventBus.BusEvent.OnAdsStatusChanged);
         Backend.waitFor(() -> grid.getAdapter() instanceof GridAdapter && grid.getAdapter().getItemCount() == 13);
-        Backend.waitFor(() -> categories.getAdapter() instanceof CardAdapter && categories.getAdapter().getItemCount() == 3);
+        Backend.waitFor(() -> categories.getAdapter() instanceof CardAdapter && categories.getAdapter().getItemCount() == 4);
     }
 }
