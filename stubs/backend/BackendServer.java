@@ -84,7 +84,7 @@ public class BackendServer {
     private void handle(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath();
-            Map<String, String> query = parseForm(exchange.getRequestURI().getRawQuery(), true);
+            Map<String, String> query = parseForm(exchange.getRequestURI().getRawQuery());
             if (path.equals("/api/apps")) {
                 send(exchange, 200, "application/json", "{\"config\":" + extractObject(find("config", null, null), "config") + "}");
             } else if (path.equals("/api/categories")) {
@@ -97,7 +97,7 @@ public class BackendServer {
             } else if (path.equals("/api/token")) {
                 send(exchange, 200, "application/json", token());
             } else if (path.equals("/resolve.php")) {
-                send(exchange, 200, "application/json", resolve(parseForm(readBody(exchange), false)));
+                send(exchange, 200, "application/json", resolve(parseForm(readBody(exchange))));
             } else if (path.equals("/stream.ts")) {
                 sendBytes(exchange, 200, "video/mp2t", streamFile());
             } else {
@@ -220,8 +220,8 @@ public class BackendServer {
         return "[" + String.join(",", items) + "]";
     }
 
-    /** Query strings are URL-decoded; the loader's form is posted raw (its Base64 keeps '+'). */
-    private static Map<String, String> parseForm(String text, boolean urlEncoded) throws IOException {
+    /** A query string or a posted form, URL-decoded. */
+    private static Map<String, String> parseForm(String text) throws IOException {
         Map<String, String> values = new HashMap<>();
         if (text == null) {
             return values;
@@ -230,7 +230,7 @@ public class BackendServer {
             int eq = pair.indexOf('=');
             String name = eq < 0 ? pair : pair.substring(0, eq);
             String value = eq < 0 ? "" : pair.substring(eq + 1);
-            values.put(name, urlEncoded ? URLDecoder.decode(value, "UTF-8") : value);
+            values.put(name, URLDecoder.decode(value, "UTF-8"));
         }
         return values;
     }

@@ -48,8 +48,8 @@ public class AesDecryptor {
             if (plainText.length > 0) {
                 int sub = 0;
 
-                for (int n = plainText.length - 1; n >= 0; n--)
-                    sub += (plainText[n] == 0? 1 : 0);
+                for (int n = plainText.length - 1; n >= 0 && plainText[n] == 0; n--)
+                    sub++;
 
                 if (sub > 0) {
                     byte[] tmpArr = new byte[plainText.length - sub];

@@ -48,7 +48,8 @@ public class PlaybackTest extends AppTest {
         assertEquals("live", player.getOption(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "rtmp_app"));
         assertEquals("t203", player.getOption(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "rtmp_token"));
         assertEquals("1", player.getOption(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "rtmp_live"));
-        assertEquals(30000L, player.getOption(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "timeout"));
+        assertEquals(30000000L, player.getOption(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "rw_timeout"));
+        assertNull(player.getOption(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "timeout"));
     }
 
     @Test

@@ -134,9 +134,8 @@ public class ApiTokenHelper {
                 // getBytes uses the platform default charset.
                 md.update(s.getBytes());
                 digest = new BigInteger(1, md.digest()).toString(16);
-                // Hex from BigInteger has no leading zeros; a single '0' is prepended only when
-                // the length is odd.
-                if (digest.length() % 2 != 0) {
+                // Hex from BigInteger has no leading zeros, so they are put back up to 32 digits.
+                while (digest.length() < 32) {
                     digest = '0' + digest;
                 }
             } else {

@@ -11,6 +11,8 @@ import com.cynetia.pw.data.network.HttpClient;
 import com.cynetia.pw.utils.AlertDialogHelper;
 import com.cynetia.pw.utils.player.CastPlayerLauncher;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 
 import org.json.JSONArray;
@@ -87,18 +89,19 @@ public class PlaylistLoaderTask extends AsyncTask<String, Integer, JSONObject> {
 
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
 
         try {
-            String postFields = "step=" + params.get("step");
-            postFields += "&sourceUrl=" + networkClient.getLastUrl();
-            postFields += "&sourceRef=" + params.get("referer");
-            postFields += "&sourceUA=" + params.get("user_agent");
-            postFields += "&headers=" + params.get("headers");
-            postFields += "&cookies64=" + params.get("cookies");
-            postFields += "&playback=" + params.get("back_html");
-            postFields += "&sourceUrl64=" + params.get("url64");
-            postFields += "&source64=" + params.get("html64");
+            String postFields = "step=" + encode(params.get("step"));
+            postFields += "&sourceUrl=" + encode(networkClient.getLastUrl());
+            postFields += "&sourceRef=" + encode(params.get("referer"));
+            postFields += "&sourceUA=" + encode(params.get("user_agent"));
+            postFields += "&headers=" + encode(params.get("headers"));
+            postFields += "&cookies64=" + encode(params.get("cookies"));
+            postFields += "&playback=" + encode(params.get("back_html"));
+            postFields += "&sourceUrl64=" + encode(params.get("url64"));
+            postFields += "&source64=" + encode(params.get("html64"));
 
             String response = new HttpClient(this.activity, null).post(url, postFields, null);
 
@@ -119,7 +122,7 @@ public class PlaylistLoaderTask extends AsyncTask<String, Integer, JSONObject> {
     protected void handleResponse(JSONObject responseObject) {
 
         if (progressDialog != null) {
-            if (activity.hasWindowFocus()) {
+            if (progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
         }
@@ -181,11 +184,14 @@ public class PlaylistLoaderTask extends AsyncTask<String, Integer, JSONObject> {
                 video.put("prp_thumb", thumb);
                 video.put("prp_url", videoUrlToPlay);
 
+                // Kept in params too, so a further request passes them on.
                 value = String.valueOf(getValue(channelParams, "prp_transcode_cast"));
                 video.put("prp_transcode_cast", value);
+                params.put("prp_transcode_cast", value);
 
                 value = String.valueOf(getValue(channelParams, "prp_transcode_smart"));
                 video.put("prp_transcode_smart", value);
+                params.put("prp_transcode_smart", value);
 
                 String errorMessage = getStringOrNull(obj, "error_msg");
                 String errorTitle = getStringOrNull(obj, "error_title");
@@ -283,6 +289,11 @@ public class PlaylistLoaderTask extends AsyncTask<String, Integer, JSONObject> {
         if (params == null) return null;
 
         return params.get(key);
+    }
+
+    /** A form value, URL-encoded; null is sent as the text "null", as before. */
+    private static String encode(String value) throws UnsupportedEncodingException {
+        return URLEncoder.encode(String.valueOf(value), "UTF-8");
     }
 
     private void toast(final String message) {

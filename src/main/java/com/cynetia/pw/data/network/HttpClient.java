@@ -61,11 +61,15 @@ public class HttpClient {
         
         try {
             URL url = new URL(httpUrl);
+            // The other kind's connection from an earlier request is dropped, so only this one is
+            // used below.
             if (URLUtil.isHttpsUrl(httpUrl)) {
+                this.plainConnection = null;
                 this.secureConnection = (HttpsURLConnection) url.openConnection();
                 this.secureConnection.setConnectTimeout(this.connectTimeout);
                 this.secureConnection.setReadTimeout(this.readTimeout);
             } else {
+                this.secureConnection = null;
                 this.plainConnection = (HttpURLConnection) url.openConnection();
                 this.plainConnection.setConnectTimeout(this.connectTimeout);
                 this.plainConnection.setReadTimeout(this.readTimeout);

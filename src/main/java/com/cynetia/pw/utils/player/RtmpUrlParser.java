@@ -86,9 +86,9 @@ public class RtmpUrlParser {
         for (Map.Entry<String, String> option : options) {
             player.setOption(IjkMediaPlayer.OPT_CATEGORY_FORMAT, option.getKey(), option.getValue());
         }
-        // The (long) cast selects the long overload of setOption, with a value of 30 * 1000 =
-        // 30000.
-        player.setOption(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "timeout", (long) 30 * 1000);
+        // rw_timeout bounds each network read or write for every protocol, in microseconds: 30 s.
+        // ("timeout" is read in microseconds by http and as a listen timeout by rtmp.)
+        player.setOption(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "rw_timeout", (long) 30 * 1000 * 1000);
         return Uri.parse(rtmpUrl.url);
     }
 

@@ -1,9 +1,12 @@
 package com.cynetia.pw.data.loader;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 
 import com.cynetia.pw.AppTest;
@@ -17,33 +20,42 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class PlaylistLoaderTaskTest extends AppTest {
 
     @Test
     public void aLoaderChannelIsResolvedAndPlaysWithItsTranscodeFlags() throws Exception {
-        ActivityItems activity = startItems("2", "Noticias").get();
+        ActivityController<ActivityItems> controller = startItems("2", "Noticias");
+        ActivityItems activity = controller.get();
         Channel channel = new Channel();
         channel.id = "202";
         channel.name = "Noticias Loader";
         channel.url = base() + "/page.html";
-        channel.referer = base() + "/";
-        channel.userAgent = "PWPlayer/1.0";
+        channel.referer = base() + "/?a=1&b=2";
+        channel.userAgent = "PW Player/1.0 (x+y)";
         channel.transcodeCast = true;
         channel.transcodeSmart = true;
 
+        controller.windowFocusChanged(true);
         CastPlayerLauncher.playVideo(activity, channel);
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        // The progress dialog takes the window focus from the screen while it shows.
+        controller.windowFocusChanged(false);
         Intent player = waitForPlayer(activity);
+        assertFalse(progress.isShowing());
         HashMap<?, ?> playerOptions = (HashMap<?, ?>) player.getSerializableExtra("RPlayerOPTS");
         assertEquals(base() + "/stream.ts", playerOptions.get("prp_url"));
         assertEquals("Noticias Loader", playerOptions.get("prp_name"));
         assertEquals("true", playerOptions.get("prp_transcode_cast"));
         assertEquals("true", playerOptions.get("prp_transcode_smart"));
         HashMap<?, ?> loaderOptions = (HashMap<?, ?>) player.getSerializableExtra("RLoaderOPTS");
-        assertEquals(base() + "/", loaderOptions.get("referer"));
-        assertEquals("PWPlayer/1.0", loaderOptions.get("user_agent"));
+        assertEquals(base() + "/?a=1&b=2", loaderOptions.get("referer"));
+        assertEquals("PW Player/1.0 (x+y)", loaderOptions.get("user_agent"));
     }
 
     @Test
@@ -60,11 +72,15 @@ public class PlaylistLoaderTaskTest extends AppTest {
     }
 
     @Test
-    public void aRequestRunsTheLoaderAgainWithTheNewParameters() throws Exception {
+    public void aRequestRunsTheLoaderAgainWithTheNewParametersAndTheTranscodeFlags() throws Exception {
         ActivityItems activity = startItems("2", "Noticias").get();
-        task(activity).handleResponse(answer("request", base() + "/page.html"));
+        HashMap<String, String> channelOptions = new HashMap<>();
+        channelOptions.put("prp_transcode_cast", "true");
+        new PlaylistLoaderTask(activity, "Canal", null, channelOptions).handleResponse(answer("request", base() + "/page.html"));
         Intent player = waitForPlayer(activity);
-        assertEquals(base() + "/stream.ts", ((HashMap<?, ?>) player.getSerializableExtra("RPlayerOPTS")).get("prp_url"));
+        HashMap<?, ?> playerOptions = (HashMap<?, ?>) player.getSerializableExtra("RPlayerOPTS");
+        assertEquals(base() + "/stream.ts", playerOptions.get("prp_url"));
+        assertEquals("true", playerOptions.get("prp_transcode_cast"));
     }
 
     @Test

@@ -85,7 +85,9 @@ public class SourceChooserTest extends AppTest {
         String payload = url.substring(channel.url.length() + 1, url.length() - "/source.mp4".length());
         JSONObject data = new JSONObject(new String(Base64.decode(payload, Base64.NO_WRAP), "UTF-8"));
         assertTrue(data.getBoolean("cs"));
-        assertTrue(data.getString("a").matches("[0-9a-f]{30,32}"));
+        assertTrue(data.getString("a").matches("[0-9a-f]{32}"));
+        // A digest that begins with zeros keeps them.
+        assertEquals("000c76a19bf090685cae570810980449", ApiTokenHelper.md5("canal-1058"));
         assertEquals(data.getString("b"), ApiTokenHelper.md5(ApiTokenHelper.md5(ApiTokenHelper.formatByCode(16))));
         assertEquals(ApiTokenHelper.md5Salted(channel.url, data.getString("b")), data.getString("h"));
         assertNotNull(data.getString("c"));

@@ -42,13 +42,26 @@ public class TranscodingServerTest extends AppTest {
         server.start();
         try {
             String sourceUrl = "http://127.0.0.1:" + origin.getAddress().getPort() + "/live.ts";
-            HttpURLConnection stream = get(server, Base64.encodeToString(sourceUrl.getBytes(), Base64.URL_SAFE | Base64.NO_WRAP) + ".ts");
+            server.allowSource(sourceUrl);
+            HttpURLConnection stream = get(server, path(sourceUrl));
             assertEquals(200, stream.getResponseCode());
             assertEquals("video/mpeg", stream.getContentType());
             assertArrayEquals(source, read(stream.getInputStream()));
             assertEquals("201", channelHeader.get());
 
-            assertEquals(500, get(server, "@@@@.ts").getResponseCode());
+            String missing = sourceUrl.replace("live", "missing");
+            server.allowSource(missing);
+            assertEquals(500, get(server, path(missing)).getResponseCode());
+            // Only sources whose stream URL the service handed out are fetched.
+            assertEquals(403, get(server, path(sourceUrl + "?other")).getResponseCode());
+            assertEquals(403, get(server, "@@@@.ts").getResponseCode());
+
+            // Without a format the stream is Matroska.
+            TranscodingServer defaults = new TranscodingServer(null, null, "127.0.0.1", 0);
+            defaults.start();
+            defaults.allowSource(sourceUrl);
+            assertEquals("video/x-matroska", get(defaults, path(sourceUrl)).getContentType());
+            defaults.stop();
         } finally {
             server.stop();
             origin.stop(0);
@@ -60,6 +73,10 @@ public class TranscodingServerTest extends AppTest {
         String address = LocalAddressResolver.getLocalAddress();
         assertTrue(address, Util.isIPv4Address(address));
         assertFalse(InetAddress.getByName(address).isLoopbackAddress());
+    }
+
+    private static String path(String sourceUrl) {
+        return Base64.encodeToString(sourceUrl.getBytes(), Base64.URL_SAFE | Base64.NO_WRAP) + ".ts";
     }
 
     private static HttpURLConnection get(TranscodingServer server, String path) throws Exception {

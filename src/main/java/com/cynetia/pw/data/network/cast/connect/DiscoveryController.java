@@ -5,10 +5,16 @@ import android.content.Context;
 import com.connectsdk.discovery.DiscoveryManager;
 import com.connectsdk.discovery.DiscoveryManagerListener;
 
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
 /**
  * Starts and stops discovery off the calling thread. A null manager turns every call into a no-op.
  */
 public class DiscoveryController {
+
+    /** One thread for every start and stop, so they reach the manager in the order called. */
+    private static final ExecutorService discoveryThread = Executors.newSingleThreadExecutor();
 
     private DiscoveryManager discoveryManager;
 
@@ -40,26 +46,14 @@ public class DiscoveryController {
     }
 
     /**
-     * Each call spawns a new thread and returns immediately. Discovery may not have started when
-     * it returns.
+     * Each call is queued on the discovery thread and returns immediately. Discovery may not have
+     * started when it returns.
      */
     public synchronized void start() {
-        Thread t = new Thread() {
-            @Override
-            public void run() {
-                startDiscovery();
-            }
-        };
-        t.start();
+        discoveryThread.execute(this::startDiscovery);
     }
 
     public synchronized void stop() {
-        Thread t = new Thread() {
-            @Override
-            public void run() {
-                stopDiscovery();
-            }
-        };
-        t.start();
+        discoveryThread.execute(this::stopDiscovery);
     }
 }

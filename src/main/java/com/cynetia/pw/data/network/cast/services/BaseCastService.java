@@ -222,15 +222,18 @@ public abstract class BaseCastService extends Service {
                 startForegroundNotification();
             }
         } catch (Exception e) {
-            e.printStackTrace();
+            // The caller must not go on to hand out a stream URL that no server answers.
+            throw new IllegalStateException(e);
         }
     }
 
     /**
      * Reached from session end, device disconnect, the STOP action and onDestroy, so it may run
-     * more than once.
+     * more than once. The listeners go too; the next startStreaming registers them again.
      */
     void shutdownService() {
+        unregisterListeners();
+        this.currentDevice = null;
         stopServer();
         stopForegroundNotification();
         stopSelf();

@@ -10,6 +10,8 @@ import fi.iki.elonen.NanoHTTPD;
 import com.cynetia.pw.data.network.httpd.a.TranscodingServer;
 
 public class CastTranscodeService extends BaseCastService {
+    private TranscodingServer server;
+
     @Override
     protected IBinder createBinder() {
         return new TranscodeServiceBinder(this);
@@ -22,7 +24,8 @@ public class CastTranscodeService extends BaseCastService {
     protected NanoHTTPD createHttpServer(String hostAddress) {
         // Port 0 leaves the choice to the system, and the bound port is read back through getPort.
         // The format and headers set at this moment stay fixed for the server's life.
-        return new TranscodingServer(format, headers, hostAddress, 0);
+        server = new TranscodingServer(format, headers, hostAddress, 0);
+        return server;
     }
     public CastTranscodeService() {
         super("CastTranscodeService");
@@ -33,6 +36,7 @@ public class CastTranscodeService extends BaseCastService {
         int port = getPort();
         String pathAddress = null;
         if (hostAddress != null && port != 0) {
+            server.allowSource(path);
             String base64path = Base64.encodeToString(path.getBytes(), Base64.URL_SAFE | Base64.NO_WRAP);
             pathAddress = "http://" + hostAddress + ":" + port + "/" + base64path + ".ts";
             Log.e("TranscodeService","getPathAddress = "+pathAddress);

@@ -1,5 +1,6 @@
 package com.cynetia.pw.data.network.cast.services;
 
+import android.os.DeadObjectException;
 import android.os.RemoteException;
 
 import java.lang.ref.WeakReference;
@@ -48,7 +49,9 @@ public class TranscodeServiceBinder extends ICastTranscodeService.Stub {
         getService().shutdownService();
     }
 
-    private CastTranscodeService getService() {
-        return (CastTranscodeService) this.serviceRef.get();
+    private CastTranscodeService getService() throws RemoteException {
+        CastTranscodeService service = this.serviceRef.get();
+        if (service == null) throw new DeadObjectException();
+        return service;
     }
 }

@@ -7,12 +7,17 @@ import com.cynetia.pw.utils.UrlDecoder;
 
 import java.io.OutputStream;
 import java.io.PrintWriter;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 import tv.danmaku.ijk.media.player.IjkTranscoder;
 
 public class TranscodingServer extends StreamingServer {
-    private String headers, format = "matroshka";
+    private String headers, format = "matroska";
+    /** The only sources streamed: those whose stream URL the service has handed out. */
+    private final Set<String> sources = Collections.synchronizedSet(new HashSet<String>());
 
     public TranscodingServer(String format, String headers, String host, int port) {
         super(host, port);
@@ -20,6 +25,10 @@ public class TranscodingServer extends StreamingServer {
         this.headers = headers;
         if (format != null)
             this.format = format;
+    }
+
+    public void allowSource(String url) {
+        sources.add(url);
     }
 
     @Override
@@ -31,6 +40,8 @@ public class TranscodingServer extends StreamingServer {
             url = url.replace("", "");
 
             url = UrlDecoder.decode(url, 10);
+            if (!sources.contains(url))
+                return newFixedLengthResponse(Response.Status.FORBIDDEN, "text/plain", "Error 403");
             return new TranscodingResponse(url, format);
         } catch (Exception e) {
             e.printStackTrace();
@@ -97,7 +108,7 @@ public class TranscodingServer extends StreamingServer {
 
             String mime = "video/mp4";
             switch(mimeFormat) {
-                case "matroska": mime = ""; break;
+                case "matroska": mime = "video/x-matroska"; break;
                 case "mpegts": mime = "video/mpeg"; break;
             }
 

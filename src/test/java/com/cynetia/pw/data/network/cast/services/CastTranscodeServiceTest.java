@@ -21,7 +21,12 @@ import com.cynetia.pw.data.network.cast.connect.ConnectManager;
 import com.cynetia.pw.data.network.httpd.LocalAddressResolver;
 import com.cynetia.pw.utils.player.CastPlayerLauncher;
 import com.cynetia.pw.utils.player.ConnectActivity;
+import com.google.android.gms.cast.framework.CastContext;
 import com.google.android.gms.cast.framework.CastSession;
+import com.google.android.gms.cast.framework.SessionManager;
+
+import java.lang.reflect.Field;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -36,10 +41,13 @@ public class CastTranscodeServiceTest extends AppTest {
         CastSession session = connectCast();
         Channel channel = channel();
         channel.transcodeCast = true;
+        SessionManager sessions = CastContext.getSharedInstance(activity).getSessionManager();
+        int listening = listeners(sessions);
 
         CastTranscodeService service = play(activity, channel, "matroska");
         assertEquals(streamUrl(service, channel.url), session.getRemoteMediaClient().getMediaInfo().getContentId());
         assertTrue(service.isServerRunning());
+        assertEquals(listening + 1, listeners(sessions));
 
         Notification notification = shadowOf(service).getLastForegroundNotification();
         assertEquals(activity.getString(R.string.stop), notification.actions[0].title.toString());
@@ -47,6 +55,8 @@ public class CastTranscodeServiceTest extends AppTest {
         service.onStartCommand(stop, 0, 2);
         assertFalse(service.isServerRunning());
         assertTrue(shadowOf(service).isStoppedBySelf());
+        // The stopped service no longer hears the session.
+        assertEquals(listening, listeners(sessions));
     }
 
     @Test
@@ -99,6 +109,12 @@ public class CastTranscodeServiceTest extends AppTest {
         assertEquals(format, service.format);
         assertEquals(unbound + 1, shadowOf(RuntimeEnvironment.getApplication()).getUnboundServiceConnections().size());
         return service;
+    }
+
+    private static int listeners(SessionManager sessions) throws Exception {
+        Field listeners = SessionManager.class.getDeclaredField("listeners");
+        listeners.setAccessible(true);
+        return ((List<?>) listeners.get(sessions)).size();
     }
 
     private static String streamUrl(CastTranscodeService service, String source) throws Exception {
