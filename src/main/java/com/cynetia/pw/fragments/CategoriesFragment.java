@@ -160,6 +160,9 @@ public class CategoriesFragment extends RefreshableFragment {
 
         if (AdStatus.isAdAllowed(getActivity())) {
 
+            // The wrapper it replaces stops loading ads and listening to the old items.
+            if (adapter != null)
+                adapter.destroy();
             adapter = NativeAdBinders.createAdAdapter(getActivity(), channelAdapter, NativeAdBinders.rowBinder );
             adapter.loadAds(AdStatus.getAdSystemMessage(R.string.nativeAd));
             recyclerView.setAdapter(adapter);

@@ -29,7 +29,7 @@ import com.cynetia.pw.utils.player.CastPlayerLauncher;
 import com.cynetia.pw.utils.ads.RewardedCardController;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -49,7 +49,7 @@ public class CategoryItemsFragment extends RefreshableFragment {
 
     private String tag = "CategoryItemsFragment";
 
-    private Disposable request;
+    private final CompositeDisposable requests = new CompositeDisposable();
 
     public GridLayoutManager layoutManager;
     public RecyclerView.ItemDecoration itemDecoration;
@@ -138,6 +138,9 @@ public class CategoryItemsFragment extends RefreshableFragment {
     public void setupAdapter() {
         if (AdStatus.isAdAllowed(getActivity()))
         {
+            // The wrapper it replaces stops loading ads and listening to the items.
+            if (adapter != null)
+                adapter.destroy();
             adapter = NativeAdBinders.createAdAdapter(getActivity(), contentAdapter, NativeAdBinders.gridBinder );
             adapter.loadAds(AdStatus.getAdSystemMessage(R.string.nativeAd));
             recyclerView.setAdapter(adapter);
@@ -160,11 +163,11 @@ public class CategoryItemsFragment extends RefreshableFragment {
 
     public void loadPage(int page, boolean resetScroll) {
 
-        // There is no in-flight guard: every call starts a request, and only the latest Disposable
-        // is kept for onDestroy.
+        // There is no in-flight guard: every call starts a request, and each is kept until
+        // onDestroy disposes of them all.
         setRefreshing(true);
 
-        request = apiService.getChannelsByCategory(categoryId, page)
+        requests.add(apiService.getChannelsByCategory(categoryId, page)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(channels -> {
@@ -181,9 +184,6 @@ public class CategoryItemsFragment extends RefreshableFragment {
                                 .setAction("Action", null).show();
                         return;
                     }
-
-                    // Taken before any clear, e.g. 20 items already loaded gives 21.
-                    int  element = contentAdapter.getDataCount() + 1;
 
                     // A page-1 reload drops the old items and restarts the scroll listener's
                     // paging.
@@ -205,6 +205,9 @@ public class CategoryItemsFragment extends RefreshableFragment {
                         }
                     }
 
+                    // The new items go after those kept, e.g. 20 items already loaded gives 20, and 0
+                    // after a page-1 reload's clear.
+                    int  element = contentAdapter.getDataCount();
                     contentAdapter.addItems(GridAdapter.toItems(channels));
                     // The count is taken after filtering, so it matches the items just added.
                     contentAdapter.notifyItemRangeInserted(element, channels.size());
@@ -215,7 +218,7 @@ public class CategoryItemsFragment extends RefreshableFragment {
                             .setAction("Action", null).show();
 
                     AppUtils.showError(getActivity(), e);
-                });
+                }));
     }
 
     @Override
@@ -250,8 +253,7 @@ public class CategoryItemsFragment extends RefreshableFragment {
     @Override
     public void onDestroy()
     {
-        if (request != null)
-            request.dispose();
+        requests.dispose();
 
         super.onDestroy();
     }

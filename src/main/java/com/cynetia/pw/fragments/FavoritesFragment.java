@@ -224,6 +224,9 @@ public class FavoritesFragment extends RefreshableFragment {
         // earlier value.
         if (AdStatus.isAdAllowed(getActivity())) {
 
+            // The wrapper it replaces stops loading ads and listening to the old items.
+            if (adapter != null)
+                adapter.destroy();
             adapter = NativeAdBinders.createAdAdapter(getActivity(), contentAdapter, NativeAdBinders.gridBinder );
             adapter.loadAds(AdStatus.getAdSystemMessage(R.string.nativeAd));
             recyclerView.setAdapter(adapter);

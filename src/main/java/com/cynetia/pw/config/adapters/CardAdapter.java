@@ -31,11 +31,13 @@ public class CardAdapter extends BaseRecyclerAdapter {
 		final Category obj = ((ListItem) getItems().get(position)).asBanner();
 		CardViewHolder vh = (CardViewHolder) holder;
 		vh.title.setText(obj.name);
-		// When thumb is null the image is left untouched, so a reused holder keeps whatever it
+		// When thumb is null the image is cleared, so a reused holder does not keep whatever it
 		// last showed.
 		if (obj.thumb != null) {
             Uri imageUri = Uri.parse(obj.thumb);
 			vh.image.setImageURI(imageUri);
+		} else {
+			vh.image.setImageURI(null);
 		}
 		// A null listener makes clicks a no-op. It is read at click time.
 		vh.container.setOnClickListener(view -> {

@@ -36,6 +36,8 @@ public class GridAdapter extends BaseCardAdapter {
 		if (obj.thumb != null) {
             Uri imageUri = Uri.parse(obj.thumb);
 			vh.image.setImageURI(imageUri);
+		} else {
+			vh.image.setImageURI(null);
 		}
 		vh.container.setOnClickListener(view -> {
             if (null != listener) {

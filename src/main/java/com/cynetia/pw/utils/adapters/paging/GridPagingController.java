@@ -37,12 +37,17 @@ public class GridPagingController extends PagingController {
                 // empty list reports position -1, so 0 <= 9 starts one too. There is no dy check,
                 // so the onScrolled(0, 0) that RecyclerView sends after a layout can start a load.
                 if (!loading && !endReached && itemCount <= (lastVisiblePosition + visibleThreshold)) {
-                    if (loadMoreListener != null) loadMoreListener.onLoadMore();
-                    // Set after the callback returns, and set even with no listener attached.
+                    // Set before the callback, so an onPageLoaded made inside it is kept, and set
+                    // even with no listener attached.
                     loading = true;
+                    if (loadMoreListener != null) loadMoreListener.onLoadMore();
                 }
             }
         });
+    }
+
+    public void setLoadMoreListener(GridLoadMoreListener loadMoreListener) {
+        this.loadMoreListener = loadMoreListener;
     }
 
     @Override

@@ -41,14 +41,21 @@ public class LinearPagingController extends PagingController {
                 // list never starts a load by itself. A horizontal list, where dy is always 0,
                 // never loads more.
                 if (!loading && !endReached && itemCount <= (lastVisiblePosition + visibleThreshold) && dy != 0) {
-                    if (loadMoreListener != null) loadMoreListener.onLoadMore();
-                    // onPageLoaded must come after onLoadMore returns. A call made from inside
-                    // onLoadMore is overwritten here and leaves loading stuck at true.
+                    // Set before the callback, so an onPageLoaded made inside it is kept.
                     loading = true;
+                    if (loadMoreListener != null) loadMoreListener.onLoadMore();
                 }
             }
 
         });
+    }
+
+    public void setLoadMoreListener(LinearLoadMoreListener loadMoreListener) {
+        this.loadMoreListener = loadMoreListener;
+    }
+
+    public void setScrollListener(LinearScrollListener scrollListener) {
+        this.scrollListener = scrollListener;
     }
 
     @Override
