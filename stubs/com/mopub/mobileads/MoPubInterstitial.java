@@ -57,6 +57,11 @@ public class MoPubInterstitial {
         return true;
     }
 
+    public void destroy() {
+        listener = null;
+        ready = false;
+    }
+
     public interface InterstitialAdListener {
         void onInterstitialLoaded(MoPubInterstitial interstitial);
 

@@ -62,6 +62,11 @@ public class RewardedAd {
         }
     }
 
+    public void destroy() {
+        listener = null;
+        available = false;
+    }
+
     public interface Listener {
         void onRewardedAdLoaded(RewardedAd ad);
 

@@ -74,6 +74,7 @@ public class AdColonyRewardedVideo extends CustomEventRewardedAd {
         mListener = new AdColonyListener();
         if (!isAdColonyConfigured()) {
             AdColony.configure(activity, adColonyAppOptions, appId, zoneIds);
+            previousAdColonyAllZoneIds = zoneIds;
         } else if (shouldReconfigure(previousAdColonyAllZoneIds, zoneIds)) {
             AdColony.configure(activity, adColonyAppOptions, appId, zoneIds);
             previousAdColonyAllZoneIds = zoneIds;

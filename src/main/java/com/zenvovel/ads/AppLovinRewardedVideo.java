@@ -106,8 +106,8 @@ public class AppLovinRewardedVideo extends CustomEventRewardedAd implements
 
     @Override
     public void videoPlaybackEnded(AppLovinAd ad, double percentViewed, boolean fullyWatched) {
-        // Completion is reported whatever percentViewed and fullyWatched hold, so a partly watched
-        // video also counts.
-        if (mRewardedAdListener != null) mRewardedAdListener.onRewardedAdCompleted(ZenvovelReward.success("", -123));
+        // Completion is reported only for a fully watched video; one closed or skipped early earns
+        // nothing.
+        if (mRewardedAdListener != null && fullyWatched) mRewardedAdListener.onRewardedAdCompleted(ZenvovelReward.success("", -123));
     }
 }

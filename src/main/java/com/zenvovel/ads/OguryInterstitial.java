@@ -74,17 +74,11 @@ public class OguryInterstitial extends CustomEventInterstitial implements Presag
     }
 
     /**
-     * Both onAdAvailable and onAdLoaded report a load, so one load can reach the listener twice.
+     * An ad is on offer but not loaded yet; onAdLoaded alone reports the load.
      */
     @Override
     public void onAdAvailable() {
-        mHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                Log.d(TAG, "onInterstitialLoaded");
-                mInterstitialListener.onInterstitialLoaded();
-            }
-        });
+        Log.d(TAG, "onAdAvailable");
     }
 
     @Override

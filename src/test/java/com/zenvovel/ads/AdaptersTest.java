@@ -72,13 +72,12 @@ public class AdaptersTest {
 
         AdColony.fillForTests = true;
         adapter.loadRewardedAd(activity, rewarded, extras("appId", "app", "zoneId", "z1"));
-        assertEquals(Collections.singletonList("z1"), AdColony.getZoneIds());
+        List<String> configured = AdColony.getZoneIds();
+        assertEquals(Collections.singletonList("z1"), configured);
         adapter.loadRewardedAd(activity, rewarded, extras("appId", "app", "zoneId", "z1"));
-        List<String> reconfigured = AdColony.getZoneIds();
-        adapter.loadRewardedAd(activity, rewarded, extras("appId", "app", "zoneId", "z1"));
-        assertSame(reconfigured, AdColony.getZoneIds());
+        assertSame(configured, AdColony.getZoneIds());
         adapter.loadRewardedAd(activity, rewarded, extras("appId", "app", "zoneId", "z2"));
-        assertNotSame(reconfigured, AdColony.getZoneIds());
+        assertNotSame(configured, AdColony.getZoneIds());
         assertEquals(Collections.singletonList("z2"), AdColony.getZoneIds());
 
         adapter.showRewardedAd();
@@ -133,6 +132,8 @@ public class AdaptersTest {
         adapter.loadRewardedAd(activity, rewarded, Collections.singletonMap("zone_id", "z"));
         adapter.showRewardedAd();
         adapter.adClicked(null);
+        // A video closed early earns nothing.
+        adapter.videoPlaybackEnded(null, 40, false);
         assertEquals(java.util.Arrays.asList("loaded", "started", "completed  -123", "closed", "clicked"), events);
     }
 
@@ -148,11 +149,11 @@ public class AdaptersTest {
         adapter.loadInterstitial(activity, interstitial, Collections.singletonMap("adUnitId", "u"));
         adapter.showInterstitial();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(java.util.Arrays.asList("loaded", "loaded", "shown"), events);
+        assertEquals(java.util.Arrays.asList("loaded", "shown"), events);
 
         adapter.onInvalidate();
         adapter.showInterstitial();
-        assertEquals("failed UNSPECIFIED", events.get(3));
+        assertEquals("failed UNSPECIFIED", events.get(2));
     }
 
     private static Map<String, String> extras(String... pairs) {

@@ -40,7 +40,10 @@ public class InterstitialAdManager {
     private static boolean putMopubAd(String key, MoPubInterstitial value){
         if (mopubAds == null)
             return false;
-        mopubAds.put(key, value);
+        // The instance replaced is destroyed, so it lets go of its activity and listener.
+        MoPubInterstitial previous = mopubAds.put(key, value);
+        if (previous != null)
+            previous.destroy();
         return true;
     }
 
@@ -210,8 +213,9 @@ public class InterstitialAdManager {
 
                 @Override
                 public void onInterstitialFailed(MoPubInterstitial moPubInterstitial, MoPubErrorCode moPubErrorCode) {
-                    // The same instance and listener are reused, so every failure starts another
-                    // load at once, with no delay.
+                    // One more load, without this listener, so a failing network is not asked
+                    // again and again.
+                    moPubInterstitial.setInterstitialAdListener(null);
                     getMopubAd(key).load();
                     InterstitialGate.clearShown();
                 }
@@ -253,6 +257,7 @@ public class InterstitialAdManager {
 
                 @Override
                 public void onInterstitialFailed(MoPubInterstitial moPubInterstitial, MoPubErrorCode moPubErrorCode) {
+                    moPubInterstitial.setInterstitialAdListener(null);
                     getMopubAd(key).load();
                     InterstitialGate.clearShown();
                 }

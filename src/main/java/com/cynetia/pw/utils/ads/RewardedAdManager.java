@@ -22,7 +22,10 @@ public class RewardedAdManager {
     public static RewardedAd rewardedAd;
 
     public static void initRewardedAd(Activity activity) {
-        // The listener below keeps this activity for as long as the static ad lives.
+        // The listener below keeps this activity for as long as the static ad lives, so the ad
+        // of an earlier activity is destroyed first.
+        if (rewardedAd != null)
+            rewardedAd.destroy();
         rewardedAd = new RewardedAd(activity, "332");
         rewardedAd.setNetworkTimeout(40, TimeUnit.SECONDS);
         rewardedAd.setListener(new RewardedAd.Listener() {

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.cynetia.pw.AppTest;
 import com.cynetia.pw.Backend;
@@ -71,6 +72,13 @@ public class InterstitialAdManagerTest extends AppTest {
     public void mopubServesWhenItIsTheAdSystem() throws Exception {
         ActivityItems activity = startItems("2", "Noticias").get();
         adConfig().adSystem = 1;
+        // No fill: the failure clears the gate and one more load is tried, then nothing more.
+        returnFromPlayer(activity);
+        for (int i = 0; i < 10 && !shadowOf(Looper.getMainLooper()).isIdle(); i++)
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        assertTrue(shadowOf(Looper.getMainLooper()).isIdle());
+        assertFalse(InterstitialGate.isShown());
+
         MoPubInterstitial.fillForTests = true;
         returnFromPlayer(activity);
         assertTrue(InterstitialGate.isShown());
