@@ -41,7 +41,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class CategoriesFragment extends RefreshableFragment {
 
-    public CardAdapter channelAdapter;
+    public CardAdapter categoryAdapter;
     private String tag = "CategoriasFragment";
     private final ApiService apiService = ApiClient.getService();
     private searchBoxFilter searchFilter = new searchBoxFilter();
@@ -65,14 +65,14 @@ public class CategoriesFragment extends RefreshableFragment {
     }
 
     /**
-     * The super call reaches onEvent, then setupAdapter, then loadChannels, which sets refreshing.
+     * The super call reaches onEvent, then setupAdapter, then loadCategories, which sets refreshing.
      * The call here is then skipped by the guard.
      */
     @Override
     public void onRefresh()
     {
         super.onRefresh();
-        loadChannels();
+        loadCategories();
     }
 
     @Override
@@ -88,7 +88,7 @@ public class CategoriesFragment extends RefreshableFragment {
         return rootView;
     }
 
-    public void loadChannels()
+    public void loadCategories()
     {
         // Guards calls made before onCreateView has set the list.
         if (recyclerView == null)
@@ -107,7 +107,7 @@ public class CategoriesFragment extends RefreshableFragment {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
                     .subscribe(
-                            this::showChannels, e-> {
+                            this::showCategories, e-> {
                                 setRefreshing(false);
                                 e.printStackTrace();
                                 AppUtils.showError(getActivity(), e);
@@ -116,7 +116,7 @@ public class CategoriesFragment extends RefreshableFragment {
         }
     }
 
-    protected void showChannels(ArrayList<Category> result) {
+    protected void showCategories(ArrayList<Category> result) {
 
         // Results arriving after the fragment is detached are dropped before any view is touched.
         if (getActivity() == null)
@@ -131,7 +131,7 @@ public class CategoriesFragment extends RefreshableFragment {
             return;
         }
 
-        channelAdapter.setItems(CardAdapter.toItems(result));
+        categoryAdapter.setItems(CardAdapter.toItems(result));
     }
 
     @Override
@@ -153,25 +153,25 @@ public class CategoriesFragment extends RefreshableFragment {
 
     public void setupAdapter() {
 
-        // A new adapter each call, so the list stays empty until loadChannels delivers; the search
+        // A new adapter each call, so the list stays empty until loadCategories delivers; the search
         // filter is rebound to it.
-        channelAdapter = new CardAdapter ((BaseActivity) getActivity(), recyclerView);
-        searchFilter.bind(searchBoxFilter.searchTypes.category, channelAdapter);
+        categoryAdapter = new CardAdapter ((BaseActivity) getActivity(), recyclerView);
+        searchFilter.bind(searchBoxFilter.searchTypes.category, categoryAdapter);
 
         if (AdStatus.isAdAllowed(getActivity())) {
 
             // The wrapper it replaces stops loading ads and listening to the old items.
             if (adapter != null)
                 adapter.destroy();
-            adapter = NativeAdBinders.createAdAdapter(getActivity(), channelAdapter, NativeAdBinders.rowBinder );
+            adapter = NativeAdBinders.createAdAdapter(getActivity(), categoryAdapter, NativeAdBinders.rowBinder );
             adapter.loadAds(AdStatus.getAdSystemMessage(R.string.nativeAd));
             recyclerView.setAdapter(adapter);
         }
         else {
-            recyclerView.setAdapter(channelAdapter);
+            recyclerView.setAdapter(categoryAdapter);
         }
 
-        channelAdapter.setListener((Category category) -> {
+        categoryAdapter.setListener((Category category) -> {
 
            // Adult categories are blocked only while parental control is enabled.
            if ( ParentalControl.isEnabled(getActivity())  && category.adults )
@@ -185,7 +185,7 @@ public class CategoriesFragment extends RefreshableFragment {
             intent.putExtra("category_name", category.getName());
             startActivity(intent);
         } );
-        loadChannels();
+        loadCategories();
     }
 
 

@@ -59,17 +59,17 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
      */
     @Override
     public void onScrolled(RecyclerView view, int dx, int dy) {
-        int firstVisibleItem = 0;
+        int lastVisibleItem = 0;
 
         int totalItemCount = layoutManager.getItemCount();
 
         if (layoutManager instanceof StaggeredGridLayoutManager) {
             int[] lastVisibleItemPositions = ((StaggeredGridLayoutManager) layoutManager).findLastVisibleItemPositions(null);
-            firstVisibleItem = getLastPosition(lastVisibleItemPositions);
+            lastVisibleItem = getLastPosition(lastVisibleItemPositions);
         } else if (layoutManager instanceof GridLayoutManager) {
-            firstVisibleItem = ((GridLayoutManager) layoutManager).findLastVisibleItemPosition();
+            lastVisibleItem = ((GridLayoutManager) layoutManager).findLastVisibleItemPosition();
         } else if (layoutManager instanceof LinearLayoutManager) {
-            firstVisibleItem = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
+            lastVisibleItem = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
         }
 
 
@@ -93,7 +93,7 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
         // If it isn't currently loading, we check to see if we have breached
         // the visibleThreshold and need to reload more data.
         // If we do need to reload some more data, we execute onLoadMore to fetch the data.
-        if (!loading && (firstVisibleItem + visibleThreshold) > totalItemCount) {
+        if (!loading && (lastVisibleItem + visibleThreshold) > totalItemCount) {
             currentPage++;
             onLoadMore(currentPage, totalItemCount, view);
             loading = true;

@@ -54,23 +54,23 @@ public class CategoriesTest extends AppTest {
     public void refreshReloadsAndAnEmptyAnswerKeepsTheList() throws Exception {
         MainActivity activity = startMain().get();
         CategoriesFragment fragment = categories(activity);
-        RecyclerView.Adapter before = fragment.channelAdapter;
+        RecyclerView.Adapter before = fragment.categoryAdapter;
 
         fragment.onRefresh();
         Backend.waitFor(() -> !fragment.getRefreshing());
-        assertNotSame(before, fragment.channelAdapter);
-        assertEquals(4, fragment.channelAdapter.getItemCount());
+        assertNotSame(before, fragment.categoryAdapter);
+        assertEquals(4, fragment.categoryAdapter.getItemCount());
 
         String type = ApiConfig.channelType;
         ApiConfig.channelType = "none";
         try {
-            fragment.loadChannels();
+            fragment.loadCategories();
             Backend.waitFor(() -> !fragment.getRefreshing());
         } finally {
             ApiConfig.channelType = type;
         }
         assertTrue(texts(activity.getWindow().getDecorView()).contains("Error: No se encontro ningun canal."));
-        assertEquals(4, fragment.channelAdapter.getItemCount());
+        assertEquals(4, fragment.categoryAdapter.getItemCount());
     }
 
     @Test
@@ -79,7 +79,7 @@ public class CategoriesTest extends AppTest {
         CategoriesFragment fragment = categories(activity);
         ShadowDialog.reset();
         Backend.offline(() -> {
-            fragment.loadChannels();
+            fragment.loadCategories();
             Backend.waitFor(() -> !fragment.getRefreshing());
         });
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();

@@ -24,11 +24,11 @@ public class SearchTest extends AppTest {
         SearchView search = searchBox(activity);
 
         search.setQuery("dep", false);
-        Backend.waitFor(() -> fragment.channelAdapter.getItemCount() == 1);
-        assertEquals("Deportes", ((Category) fragment.channelAdapter.getItems().get(0).getValue()).name);
+        Backend.waitFor(() -> fragment.categoryAdapter.getItemCount() == 1);
+        assertEquals("Deportes", ((Category) fragment.categoryAdapter.getItems().get(0).getValue()).name);
 
         search.setQuery("", false);
-        Backend.waitFor(() -> fragment.channelAdapter.getItemCount() == 4);
+        Backend.waitFor(() -> fragment.categoryAdapter.getItemCount() == 4);
     }
 
     @Test

@@ -25,18 +25,18 @@ public class ChannelLoader {
 
     private FragmentActivity activity;
 
-    private String username;
-    private String password;
-    private String deviceId;
-    private String token;
+    private String channelId;
+    private String categoryId;
+    private String channelName;
+    private String thumb;
 
-    public ChannelLoader(FragmentActivity activity, String username, String password, String deviceId, String token) {
+    public ChannelLoader(FragmentActivity activity, String channelId, String categoryId, String channelName, String thumb) {
 
         this.activity = activity;
-        this.username = username;
-        this.password = password;
-        this.deviceId = deviceId;
-        this.token = token;
+        this.channelId = channelId;
+        this.categoryId = categoryId;
+        this.channelName = channelName;
+        this.thumb = thumb;
 
         progressDialog = new ProgressDialog(activity);
         progressDialog.setMessage("Procesando..");
@@ -63,7 +63,7 @@ public class ChannelLoader {
     public void start() {
         this.showProgress(true);
 
-        disposable = apiClient.getChannel(username, password, deviceId)
+        disposable = apiClient.getChannel(channelId, categoryId, channelName)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(this::onChannelLoaded, this::showError);

@@ -53,11 +53,11 @@ import org.json.JSONObject;
 public class CastPlayerLauncher {
 
     public static void startTask(FragmentActivity activity,
-                                 String userId,
-                                 String playlistId,
-                                 String entryId,
-                                 String url) {
-        ChannelLoader task = new ChannelLoader(activity, playlistId, entryId, userId, url);
+                                 String channelName,
+                                 String channelId,
+                                 String categoryId,
+                                 String thumb) {
+        ChannelLoader task = new ChannelLoader(activity, channelId, categoryId, channelName, thumb);
         task.start();
     }
 
@@ -107,27 +107,27 @@ public class CastPlayerLauncher {
         if (ParentalControl.isEnabled(activity) && item.adults) {
             Toast.makeText(activity, R.string.category_parental, Toast.LENGTH_LONG).show();
         } else {
-            HashMap<String, String> playerOptions = new HashMap<>();
             HashMap<String, String> taskOptions = new HashMap<>();
-            playerOptions.put("url", item.url);
-            playerOptions.put("referer", item.referer);
-            playerOptions.put("user_agent", item.userAgent);
-            playerOptions.put("cookies", item.cookies);
-            playerOptions.put("headers", item.headers);
-            taskOptions.put("prp_id", item.id);
-            taskOptions.put("prp_cid", item.category);
-            taskOptions.put("prp_url", item.url);
-            taskOptions.put("prp_name", item.name);
-            taskOptions.put("prp_thumb", item.thumb);
-            taskOptions.put("prp_transcode_cast", String.valueOf(item.transcodeCast));
-            taskOptions.put("prp_transcode_smart", String.valueOf(item.transcodeSmart));
+            HashMap<String, String> playerOptions = new HashMap<>();
+            taskOptions.put("url", item.url);
+            taskOptions.put("referer", item.referer);
+            taskOptions.put("user_agent", item.userAgent);
+            taskOptions.put("cookies", item.cookies);
+            taskOptions.put("headers", item.headers);
+            playerOptions.put("prp_id", item.id);
+            playerOptions.put("prp_cid", item.category);
+            playerOptions.put("prp_url", item.url);
+            playerOptions.put("prp_name", item.name);
+            playerOptions.put("prp_thumb", item.thumb);
             playerOptions.put("prp_transcode_cast", String.valueOf(item.transcodeCast));
             playerOptions.put("prp_transcode_smart", String.valueOf(item.transcodeSmart));
+            taskOptions.put("prp_transcode_cast", String.valueOf(item.transcodeCast));
+            taskOptions.put("prp_transcode_smart", String.valueOf(item.transcodeSmart));
             // The source chooser appears only while some cast target is connected.
             if (isCastAvailable()) {
-                showSourceChooser(activity, taskOptions, playerOptions, item.castUrls);
+                showSourceChooser(activity, playerOptions, taskOptions, item.castUrls);
             } else {
-                playUrl(activity, taskOptions, playerOptions);
+                playUrl(activity, playerOptions, taskOptions);
             }
         }
     }
@@ -236,14 +236,14 @@ public class CastPlayerLauncher {
             data.put("v", String.valueOf(2));
             // Java requires every platform to support UTF-8, so this catch does not fire in
             // practice.
-            byte[] data1 = null;
+            byte[] payload = null;
             try {
-                data1 = data.toString().getBytes("UTF-8");
+                payload = data.toString().getBytes("UTF-8");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
             // NO_WRAP keeps the payload on one line, so no line break ends up inside the URL.
-            String base64 = Base64.encodeToString(data1, Base64.NO_WRAP);
+            String base64 = Base64.encodeToString(payload, Base64.NO_WRAP);
             if (url.contains("http://") || url.contains("https://")) {
                 return url + "@" + base64 + "/source" + url.substring(url.lastIndexOf("."));
             }
