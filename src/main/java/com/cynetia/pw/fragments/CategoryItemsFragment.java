@@ -207,10 +207,10 @@ public class CategoryItemsFragment extends RefreshableFragment {
 
                     // The new items go after those kept, e.g. 20 items already loaded gives 20, and 0
                     // after a page-1 reload's clear.
-                    int  element = contentAdapter.getDataCount();
+                    int positionStart = contentAdapter.getDataCount();
                     contentAdapter.addItems(GridAdapter.toItems(channels));
                     // The count is taken after filtering, so it matches the items just added.
-                    contentAdapter.notifyItemRangeInserted(element, channels.size());
+                    contentAdapter.notifyItemRangeInserted(positionStart, channels.size());
 
                 }, e-> {
                     setRefreshing(false);

@@ -49,14 +49,14 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     /**
      * add clicked Channel to database
      */
-    public void addFavorite(Channel Channel) {
+    public void addFavorite(Channel channel) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put(KEY_CHANNEL_ID, Channel.id);
-        values.put(KEY_CATEGORY_ID, Channel.category);
-        values.put(KEY_CHANNEL_URL, Channel.url);
-        values.put(KEY_CHANNEL_IMG,Channel.thumb);
-        values.put(KEY_CHANNEL_NAME,Channel.name);
+        values.put(KEY_CHANNEL_ID, channel.id);
+        values.put(KEY_CATEGORY_ID, channel.category);
+        values.put(KEY_CHANNEL_URL, channel.url);
+        values.put(KEY_CHANNEL_IMG,channel.thumb);
+        values.put(KEY_CHANNEL_NAME,channel.name);
         db.insert(TABLE_FAVORITES, null, values);
         db.close();
 
@@ -75,13 +75,13 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
         if (cursor.moveToFirst()) {
             do {
-                Channel Channel = new Channel();
-                Channel.id=cursor.getString(cursor.getColumnIndex(KEY_CHANNEL_ID));
-                Channel.category = cursor.getString(cursor.getColumnIndex(KEY_CATEGORY_ID));
-                Channel.url = cursor.getString(cursor.getColumnIndex(KEY_CHANNEL_URL));
-                Channel.thumb = cursor.getString(cursor.getColumnIndex(KEY_CHANNEL_IMG));
-                Channel.name=cursor.getString(cursor.getColumnIndex(KEY_CHANNEL_NAME));
-                favoriteList.add(Channel);
+                Channel channel = new Channel();
+                channel.id=cursor.getString(cursor.getColumnIndex(KEY_CHANNEL_ID));
+                channel.category = cursor.getString(cursor.getColumnIndex(KEY_CATEGORY_ID));
+                channel.url = cursor.getString(cursor.getColumnIndex(KEY_CHANNEL_URL));
+                channel.thumb = cursor.getString(cursor.getColumnIndex(KEY_CHANNEL_IMG));
+                channel.name=cursor.getString(cursor.getColumnIndex(KEY_CHANNEL_NAME));
+                favoriteList.add(channel);
             } while (cursor.moveToNext());
         }
         cursor.close();
@@ -104,11 +104,11 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     /**
      * removes a favorite channel from the database table favorites
      */
-    public void removeFavorite(Channel Channel) {
+    public void removeFavorite(Channel channel) {
         SQLiteDatabase db = this.getWritableDatabase();
         // remove the channel
         db.delete(TABLE_FAVORITES, KEY_CHANNEL_ID + " = ?",
-                new String[] { String.valueOf(Channel.id) });
+                new String[] { String.valueOf(channel.id) });
         db.close();
     }
 

@@ -141,27 +141,27 @@ public class HttpClient {
                     this.plainConnection.setRequestMethod("POST");
                     this.plainConnection.setDoOutput(true);
                     this.plainConnection.setUseCaches(false);
-                    OutputStreamWriter out2 = new OutputStreamWriter(this.plainConnection.getOutputStream());
-                    out2.write(payload);
-                    out2.flush();
+                    OutputStreamWriter out = new OutputStreamWriter(this.plainConnection.getOutputStream());
+                    out.write(payload);
+                    out.flush();
                 }
-                int status2 = this.plainConnection.getResponseCode();
-                if (status2 >= 300 && status2 < 400) {
-                    String newUrl2 = this.plainConnection.getHeaderField("Location");
-                    if (newUrl2 != null) {
-                        this.lastUrl = newUrl2;
-                        System.out.println("Last HTTP URL: " + newUrl2);
+                int status = this.plainConnection.getResponseCode();
+                if (status >= 300 && status < 400) {
+                    String newUrl = this.plainConnection.getHeaderField("Location");
+                    if (newUrl != null) {
+                        this.lastUrl = newUrl;
+                        System.out.println("Last HTTP URL: " + newUrl);
                     }
                 }
-                if (status2 < 400) {
-                    BufferedInputStream in2 = new BufferedInputStream(this.plainConnection.getInputStream());
-                    BufferedReader reader2 = new BufferedReader(new InputStreamReader(in2));
+                if (status < 400) {
+                    BufferedInputStream in = new BufferedInputStream(this.plainConnection.getInputStream());
+                    BufferedReader reader = new BufferedReader(new InputStreamReader(in));
                     while (true) {
-                        String inputLine2 = reader2.readLine();
-                        if (inputLine2 == null) {
+                        String inputLine = reader.readLine();
+                        if (inputLine == null) {
                             break;
                         }
-                        sb.append(inputLine2);
+                        sb.append(inputLine);
                     }
                 }
             }

@@ -141,8 +141,8 @@ public class InterstitialAdManager {
                 }
 
                 @Override
-                public void onAdFailedToLoad(int i) {
-                    super.onAdFailedToLoad(i);
+                public void onAdFailedToLoad(int errorCode) {
+                    super.onAdFailedToLoad(errorCode);
                     loadAdmobInterstitial(activity);
                     InterstitialGate.clearShown();
                 }
@@ -181,8 +181,8 @@ public class InterstitialAdManager {
                 }
 
                 @Override
-                public void onAdFailedToLoad(int i) {
-                    super.onAdFailedToLoad(i);
+                public void onAdFailedToLoad(int errorCode) {
+                    super.onAdFailedToLoad(errorCode);
                     putAdmobAd(key, new com.google.android.gms.ads.InterstitialAd(activity));
                     InterstitialGate.clearShown();
                 }

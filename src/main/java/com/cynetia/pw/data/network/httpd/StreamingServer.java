@@ -1,4 +1,4 @@
-package com.cynetia.pw.data.network.httpd.a;
+package com.cynetia.pw.data.network.httpd;
 
 import fi.iki.elonen.NanoHTTPD;
 

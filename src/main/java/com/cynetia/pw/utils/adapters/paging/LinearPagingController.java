@@ -34,7 +34,7 @@ public class LinearPagingController extends PagingController {
                 super.onScrolled(recyclerView, dx, dy);
                 // Forwarded before the threshold check, on every scroll, including scrolls that
                 // start a load.
-                if (scrollListener != null) scrollListener.onScrolled2(dx, dy);
+                if (scrollListener != null) scrollListener.onScrolled(dx, dy);
                 itemCount = layoutManager.getItemCount();
                 lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
                 // The dy != 0 check ignores the onScrolled(0, 0) sent after a layout, so a short
@@ -77,7 +77,7 @@ public class LinearPagingController extends PagingController {
     }
 
     public interface LinearScrollListener{
-        void onScrolled2(int dx,int dy);
+        void onScrolled(int dx,int dy);
     }
 
     public interface LinearLoadMoreListener {

@@ -9,7 +9,6 @@ import android.util.Base64;
 
 import com.connectsdk.core.Util;
 import com.cynetia.pw.AppTest;
-import com.cynetia.pw.data.network.httpd.a.TranscodingServer;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;

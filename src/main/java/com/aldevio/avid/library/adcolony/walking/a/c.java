@@ -14,16 +14,16 @@ public class c implements b.a
 	/**
 	 * Pending tasks in arrival order; the head is polled when a slot frees up.
 	 */
-	private final ArrayDeque<b> c = new ArrayDeque<>();
+	private final ArrayDeque<b> pendingTasks = new ArrayDeque<>();
 	
 	/**
 	 * Null only while no task is running, so only then does b start one at once.
 	 */
-	private b d = null;
+	private b runningTask = null;
 	
-	private final BlockingQueue<Runnable> a = new LinkedBlockingQueue<>();
+	private final BlockingQueue<Runnable> workQueue = new LinkedBlockingQueue<>();
 	
-	private final ThreadPoolExecutor b = new ThreadPoolExecutor(1, 1, 1, TimeUnit.SECONDS, a);
+	private final ThreadPoolExecutor executor = new ThreadPoolExecutor(1, 1, 1, TimeUnit.SECONDS, workQueue);
 	
 	/**
 	 * Enqueues single task.<br/>
@@ -34,31 +34,32 @@ public class c implements b.a
 	public void b(final b task)
 	{
 		task.a(this);
-		c.add(task);
-		if (d == null)
+		pendingTasks.add(task);
+		if (runningTask == null)
 		{
-			a();
+			runNext();
 		}
 	}
 	
 	/**
 	 * Performs next task from queue.
 	 */
-	private void a()
+	private void runNext()
 	{
-		// poll returns null on an empty queue, leaving d null so the next b call starts at once.
-		d = c.poll();
-		if (d != null)
+		// poll returns null on an empty queue, leaving runningTask null so the next b call starts
+		// at once.
+		runningTask = pendingTasks.poll();
+		if (runningTask != null)
 		{
-			d.a(b);
+			runningTask.a(executor);
 		}
 	}
 	
 	@Override
 	public void a(final b task)
 	{
-		// The task argument is ignored; clearing d lets a() take the next queued one.
-		d = null;
-		a();
+		// The task argument is ignored; clearing runningTask lets runNext() take the next queued one.
+		runningTask = null;
+		runNext();
 	}
 }

@@ -37,7 +37,7 @@ public abstract class BaseCastService extends Service {
      */
     private SessionManagerListener<Session> sessionListener = new CastSessionListener<Session>() {
         @Override
-        public void onSessionEnded(Session session, int i) {
+        public void onSessionEnded(Session session, int error) {
             shutdownService();
         }
     };
@@ -252,5 +252,5 @@ public abstract class BaseCastService extends Service {
 
     protected abstract Notification createNotification();
 
-    protected abstract NanoHTTPD createHttpServer(String str);
+    protected abstract NanoHTTPD createHttpServer(String hostAddress);
 }

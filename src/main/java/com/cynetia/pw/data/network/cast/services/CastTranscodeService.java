@@ -7,7 +7,7 @@ import android.util.Log;
 
 import com.cynetia.pw.data.network.cast.notification.NotificationFactory;
 import fi.iki.elonen.NanoHTTPD;
-import com.cynetia.pw.data.network.httpd.a.TranscodingServer;
+import com.cynetia.pw.data.network.httpd.TranscodingServer;
 
 public class CastTranscodeService extends BaseCastService {
     private TranscodingServer server;

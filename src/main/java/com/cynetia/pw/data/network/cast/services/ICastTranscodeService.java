@@ -12,7 +12,7 @@ import android.os.RemoteException;
  */
 public interface ICastTranscodeService extends IInterface {
 
-    String buildStreamUrl(String str) throws RemoteException;
+    String buildStreamUrl(String path) throws RemoteException;
 
     String getHostAddress() throws RemoteException;
 
