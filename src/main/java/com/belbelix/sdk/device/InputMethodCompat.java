@@ -26,7 +26,7 @@ public class InputMethodCompat {
     private static final InputMethodListing strategy;
 
     static {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             strategy = new Api24Strategy();
         } else {
             strategy = new DefaultInputMethodStrategy();

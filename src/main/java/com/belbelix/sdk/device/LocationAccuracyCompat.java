@@ -33,7 +33,7 @@ public final class LocationAccuracyCompat {
     private static final AccuracyResolver strategy;
 
     static {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             strategy = new LocationModeAccuracy();
         } else {
             strategy = new ProviderStringAccuracy();

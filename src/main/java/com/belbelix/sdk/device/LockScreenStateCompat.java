@@ -16,7 +16,7 @@ public final class LockScreenStateCompat {
     private static final LockStateResolver strategy;
 
     static {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             strategy = new Api23LockState();
         } else {
             strategy = new SettingsLockState();

@@ -212,13 +212,14 @@ public class CastPlayerLauncher {
     }
 
     /**
-     * The context must be an AppCompatActivity. The result comes back with request code 2001.
+     * The context must be an AppCompatActivity. The result comes back with request code
+     * BaseActivity.REQUEST_PLAYER.
      */
     private static void startVideoPlayer(Context context, HashMap<String, String> playerOptions, HashMap<String, String> taskOptions) {
         Intent intent = new Intent(context, VideoPlayerActivity.class);
         intent.putExtra("RPlayerOPTS", playerOptions);
         intent.putExtra("RLoaderOPTS", taskOptions);
-        ((AppCompatActivity) context).startActivityForResult(intent, 2001);
+        ((AppCompatActivity) context).startActivityForResult(intent, BaseActivity.REQUEST_PLAYER);
     }
 
     // For protected sources, appends a Base64-encoded JSON auth payload to the URL

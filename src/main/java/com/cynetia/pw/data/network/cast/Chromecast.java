@@ -51,7 +51,7 @@ public class Chromecast {
      * Callers treat a null result as Cast being unavailable.
      */
     public static CastContext getCastContext(Context context) {
-        return (CastContext) SafeCall.Lambda.of(CastContext::getSharedInstance).call(context);
+        return SafeCall.Lambda.of(CastContext::getSharedInstance).call(context);
     }
 
     public static RemoteMediaClient getRemoteMediaClient(Context context) {
@@ -132,7 +132,7 @@ public class Chromecast {
     public static void setupCastButton(Context context, Menu menu, int menuId) {
 
         if(!isPlayServicesAvailable(context)) {
-            Log.e("Chromecast.java", "Chromecast is not available. Media button ignored.");
+            Log.e(TAG, "Chromecast is not available. Media button ignored.");
             return;
         }
 

@@ -1,6 +1,7 @@
 package com.cynetia.pw.data.network.httpd;
 
 import android.net.Uri;
+import android.util.Base64;
 
 import fi.iki.elonen.NanoHTTPD;
 import com.cynetia.pw.utils.UrlDecoder;
@@ -36,10 +37,7 @@ public class TranscodingServer extends StreamingServer {
         try {
             String url = Uri.parse(session.getUri()).getLastPathSegment();
 
-            url = url.replace("", "");
-            url = url.replace("", "");
-
-            url = UrlDecoder.decode(url, 10);
+            url = UrlDecoder.decode(url, Base64.URL_SAFE | Base64.NO_WRAP);
             if (!sources.contains(url))
                 return newFixedLengthResponse(Response.Status.FORBIDDEN, "text/plain", "Error 403");
             return new TranscodingResponse(url, format);

@@ -28,8 +28,8 @@ public interface ICastTranscodeService extends IInterface {
 
         private static final String DESCRIPTOR = "com.cynetia.pw.data.network.cast.services.ICastTranscodeService";
         /**
-         * These codes must match the literals in Proxy and the cases in onTransact. A client and
-         * service that disagree on a number call the wrong method.
+         * Proxy sends these codes and onTransact dispatches on them. A client and service that
+         * disagree on a number call the wrong method.
          */
         static final int TRANSACTION_buildStreamUrl = 3;
         static final int TRANSACTION_getHostAddress = 2;
@@ -59,7 +59,7 @@ public interface ICastTranscodeService extends IInterface {
                     // parcel without it.
                     _data.writeInterfaceToken(Stub.DESCRIPTOR);
                     // Flags 0 makes the call wait for the reply.
-                    this.remote.transact(1, _data, _reply, 0);
+                    this.remote.transact(Stub.TRANSACTION_stopStream, _data, _reply, 0);
                     // Rethrows an exception written by the service side instead of reading a
                     // result.
                     _reply.readException();
@@ -76,7 +76,7 @@ public interface ICastTranscodeService extends IInterface {
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(Stub.DESCRIPTOR);
-                    this.remote.transact(2, _data, _reply, 0);
+                    this.remote.transact(Stub.TRANSACTION_getHostAddress, _data, _reply, 0);
                     _reply.readException();
                     return _reply.readString();
                 } finally {
@@ -92,7 +92,7 @@ public interface ICastTranscodeService extends IInterface {
                 try {
                     _data.writeInterfaceToken(Stub.DESCRIPTOR);
                     _data.writeString(path);
-                    this.remote.transact(3, _data, _reply, 0);
+                    this.remote.transact(Stub.TRANSACTION_buildStreamUrl, _data, _reply, 0);
                     _reply.readException();
                     return _reply.readString();
                 } finally {
@@ -107,7 +107,7 @@ public interface ICastTranscodeService extends IInterface {
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(Stub.DESCRIPTOR);
-                    this.remote.transact(4, _data, _reply, 0);
+                    this.remote.transact(Stub.TRANSACTION_getPort, _data, _reply, 0);
                     _reply.readException();
                     return _reply.readInt();
                 } finally {
@@ -130,7 +130,7 @@ public interface ICastTranscodeService extends IInterface {
                     } else {
                         _data.writeInt(0);
                     }
-                    this.remote.transact(5, _data, _reply, 0);
+                    this.remote.transact(Stub.TRANSACTION_startStreaming, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -144,7 +144,7 @@ public interface ICastTranscodeService extends IInterface {
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(Stub.DESCRIPTOR);
-                    this.remote.transact(6, _data, _reply, 0);
+                    this.remote.transact(Stub.TRANSACTION_shutdownService, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -179,31 +179,31 @@ public interface ICastTranscodeService extends IInterface {
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             CastDevice _arg0;
             switch (code) {
-                case TRANSACTION_stopStream /*1*/:
+                case TRANSACTION_stopStream:
                     data.enforceInterface(DESCRIPTOR);
                     stopStream();
                     reply.writeNoException();
                     return true;
-                case TRANSACTION_getHostAddress /*2*/:
+                case TRANSACTION_getHostAddress:
                     data.enforceInterface(DESCRIPTOR);
                     String _result = getHostAddress();
                     reply.writeNoException();
                     reply.writeString(_result);
                     return true;
-                case TRANSACTION_buildStreamUrl /*3*/:
+                case TRANSACTION_buildStreamUrl:
                     data.enforceInterface(DESCRIPTOR);
                     // A null path written by the proxy arrives here as null.
                     String _result2 = buildStreamUrl(data.readString());
                     reply.writeNoException();
                     reply.writeString(_result2);
                     return true;
-                case TRANSACTION_getPort /*4*/:
+                case TRANSACTION_getPort:
                     data.enforceInterface(DESCRIPTOR);
                     int _result3 = getPort();
                     reply.writeNoException();
                     reply.writeInt(_result3);
                     return true;
-                case TRANSACTION_startStreaming /*5*/:
+                case TRANSACTION_startStreaming:
                     data.enforceInterface(DESCRIPTOR);
                     // Mirrors the presence marker written by Proxy.startStreaming.
                     if (data.readInt() != 0) {
@@ -214,13 +214,13 @@ public interface ICastTranscodeService extends IInterface {
                     startStreaming(_arg0);
                     reply.writeNoException();
                     return true;
-                case TRANSACTION_shutdownService /*6*/:
+                case TRANSACTION_shutdownService:
                     data.enforceInterface(DESCRIPTOR);
                     shutdownService();
                     reply.writeNoException();
                     return true;
                 // Answers with the descriptor alone and reads no interface token.
-                case 1598968902:
+                case INTERFACE_TRANSACTION:
                     reply.writeString(DESCRIPTOR);
                     return true;
                 default:
