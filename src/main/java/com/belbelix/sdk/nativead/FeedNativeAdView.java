@@ -38,7 +38,7 @@ public class FeedNativeAdView extends NativeAdView {
             view.setAdChoiceIconView(NativeAdResources.ViewIds.native_ad_choices_icon);
             view.setAdAttributionView(NativeAdResources.ViewIds.native_ad_attribution);
             // The layout must contain the cover image, because it is dereferenced without a check.
-            ImageView coverImage = (ImageView) view.findViewById(NativeAdResources.ViewIds.native_ad_image);
+            ImageView coverImage = view.findViewById(NativeAdResources.ViewIds.native_ad_image);
             coverImage.setAdjustViewBounds(true);//this will adjust height according to image width
             view.setCoverImageView(coverImage);
             return view;

@@ -33,7 +33,7 @@ public class FullscreenNativeAdView extends NativeAdView {
             view.setAdChoiceContainerView(NativeAdResources.ViewIds.native_ad_choices_container);
             view.setAdChoiceIconView(NativeAdResources.ViewIds.native_ad_choices_icon);
             view.setAdAttributionView(NativeAdResources.ViewIds.native_ad_attribution);
-            ImageView coverImage = (ImageView) view.findViewById(NativeAdResources.ViewIds.native_ad_image);
+            ImageView coverImage = view.findViewById(NativeAdResources.ViewIds.native_ad_image);
             coverImage.setAdjustViewBounds(true);//this will adjust height according to image width
             view.setCoverImageView(coverImage);
             // Bound last, after inflation. The listener may still be null here, and

@@ -35,7 +35,7 @@ public class GridNativeAdView extends NativeAdView {
             view.setAdChoiceContainerView(NativeAdResources.ViewIds.native_ad_choices_container);
             view.setAdChoiceIconView(NativeAdResources.ViewIds.native_ad_choices_icon);
             view.setAdAttributionView(NativeAdResources.ViewIds.native_ad_attribution);
-            ImageView coverImage = (ImageView) view.findViewById(NativeAdResources.ViewIds.native_ad_image);
+            ImageView coverImage = view.findViewById(NativeAdResources.ViewIds.native_ad_image);
             // Adjust-bounds is off so the bitmap's aspect ratio cannot change the square cell.
             coverImage.setAdjustViewBounds(false);//this will prevent coverBitmap from adjusting and keeping it pixel perfect
             view.setCoverImageView(coverImage);
@@ -105,7 +105,7 @@ public class GridNativeAdView extends NativeAdView {
             // The VAST view is nested in the media container rather than being a direct child, so
             // it is measured separately. The cast assumes this id always belongs to a
             // NativeVastView.
-            NativeVastView vastView = (NativeVastView) mediaContainer.findViewById(NativeAdResources.ViewIds.avo_vast_native_view);
+            NativeVastView vastView = mediaContainer.findViewById(NativeAdResources.ViewIds.avo_vast_native_view);
             if (vastView != null) {
                 vastView.measure(spec, spec);
             }

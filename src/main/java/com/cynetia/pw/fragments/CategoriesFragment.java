@@ -81,7 +81,7 @@ public class CategoriesFragment extends RefreshableFragment {
 
         setHasOptionsMenu(true);
 
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.mListViewLay);
+        recyclerView = rootView.findViewById(R.id.mListViewLay);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(mLayoutManager);
 

@@ -93,7 +93,7 @@ public class CategoryItemsFragment extends RefreshableFragment {
         rootView = inflater.inflate(R.layout.fragment_content, container, false);
         setHasOptionsMenu(true);
 
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.mListViewLay);
+        recyclerView = rootView.findViewById(R.id.mListViewLay);
         recyclerView.setHasFixedSize(true);
 
         spanCount = GridLayoutUtils.getSpanCount(getContext());

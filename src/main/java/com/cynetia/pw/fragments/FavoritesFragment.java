@@ -96,7 +96,7 @@ public class FavoritesFragment extends RefreshableFragment {
 
         database = new DatabaseHandler(getActivity());
 
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.mListViewLay);
+        recyclerView = rootView.findViewById(R.id.mListViewLay);
         recyclerView.setHasFixedSize(true);
 
         spanCount = GridLayoutUtils.getSpanCount(getContext());

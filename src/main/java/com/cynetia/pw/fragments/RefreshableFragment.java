@@ -48,7 +48,7 @@ public class RefreshableFragment extends Fragment implements SwipeRefreshLayout.
 
         AdsStatusNotifier.getInstance().addListener(this);
 
-        swipeRefreshLayout = (SwipeRefreshLayout) v.findViewById(R.id.swipe_container);
+        swipeRefreshLayout = v.findViewById(R.id.swipe_container);
         if (swipeRefreshLayout != null)
         {
             swipeRefreshLayout.setOnRefreshListener(this);

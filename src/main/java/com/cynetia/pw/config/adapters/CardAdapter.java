@@ -28,7 +28,7 @@ public class CardAdapter extends BaseRecyclerAdapter {
 
 	@Override
 	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-		final Category obj = ((ListItem) getItems().get(position)).asBanner();
+		final Category obj = getItems().get(position).asBanner();
 		CardViewHolder vh = (CardViewHolder) holder;
 		vh.title.setText(obj.name);
 		// When thumb is null the image is cleared, so a reused holder does not keep whatever it

@@ -28,7 +28,7 @@ public class CastUrlAdapter extends BaseRecyclerAdapter {
 
 	@Override
 	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-		final CastUrl obj = ((ListItem) getItems().get(position)).asUrl();
+		final CastUrl obj = getItems().get(position).asUrl();
 		UrlViewHolder vh = (UrlViewHolder) holder;
 		vh.title.setText(obj.name);
 		// The listener is read at click time, so setting it after binding still works. A null

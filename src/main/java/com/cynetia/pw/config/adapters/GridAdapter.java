@@ -30,7 +30,7 @@ public class GridAdapter extends BaseCardAdapter {
 
 	@Override
 	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-		final Channel obj = (Channel) ((ListItem) getItems().get(position)).getValue();
+		final Channel obj = (Channel) getItems().get(position).getValue();
 		GridViewHolder vh = (GridViewHolder) holder;
 		vh.title.setText(obj.name);
 		if (obj.thumb != null) {

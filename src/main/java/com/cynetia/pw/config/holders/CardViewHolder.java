@@ -22,8 +22,8 @@ public class CardViewHolder extends RecyclerView.ViewHolder {
 	 */
 	public CardViewHolder(View v) {
 		super(v);
-		container = (LinearLayout) v.findViewById(R.id.lyt_parent);
-		image = (ImageView) v.findViewById(R.id.image);
-		title = (TextView) v.findViewById(R.id.title);
+		container = v.findViewById(R.id.lyt_parent);
+		image = v.findViewById(R.id.image);
+		title = v.findViewById(R.id.title);
 	}
 }

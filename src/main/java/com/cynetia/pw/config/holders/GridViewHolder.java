@@ -27,10 +27,10 @@ public class GridViewHolder extends RecyclerView.ViewHolder {
 	 */
 	public GridViewHolder(View v) {
 		super(v);
-        card = (CardView) v.findViewById(R.id.cardView);
-		container = (RelativeLayout) v.findViewById(R.id.container);
-		image = (ImageView) v.findViewById(R.id.image);
-		title = (TextView) v.findViewById(R.id.title);
-        favorite = (CheckBox) v.findViewById(R.id.btn_favorite);
+        card = v.findViewById(R.id.cardView);
+		container = v.findViewById(R.id.container);
+		image = v.findViewById(R.id.image);
+		title = v.findViewById(R.id.title);
+        favorite = v.findViewById(R.id.btn_favorite);
 	}
 }

@@ -19,7 +19,7 @@ public class UrlViewHolder extends RecyclerView.ViewHolder {
 	 */
 	public UrlViewHolder(View v) {
 		super(v);
-		container = (LinearLayout) v.findViewById(R.id.lyt_parent);
-		title = (TextView) v.findViewById(R.id.title);
+		container = v.findViewById(R.id.lyt_parent);
+		title = v.findViewById(R.id.title);
 	}
 }

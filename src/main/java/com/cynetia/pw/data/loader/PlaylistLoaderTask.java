@@ -53,36 +53,36 @@ public class PlaylistLoaderTask extends AsyncTask<String, Integer, JSONObject> {
         }
 
         try {
-            networkClient.setReferer((String) params.get("referer"));
-            networkClient.setUserAgent((String) params.get("user_agent"));
-            networkClient.setExtraHeaders((String) params.get("headers"));
+            networkClient.setReferer(params.get("referer"));
+            networkClient.setUserAgent(params.get("user_agent"));
+            networkClient.setExtraHeaders(params.get("headers"));
 
             String playerStr;
             if (params.get("post_fields") != null) {
                 if (params.get("post_fields").length() < 3) {
-                    playerStr = networkClient.get((String) params.get("url"), (String) params.get("cookies"));
+                    playerStr = networkClient.get(params.get("url"), params.get("cookies"));
                 } else {
-                    playerStr = networkClient.post((String) params.get("url"), (String) params.get("post_fields"), (String) params.get("cookies"));
+                    playerStr = networkClient.post(params.get("url"), params.get("post_fields"), params.get("cookies"));
                 }
             } else {
                 // no post fields
-                playerStr = networkClient.get((String) params.get("url"), (String) params.get("cookies"));
+                playerStr = networkClient.get(params.get("url"), params.get("cookies"));
             }
             params.put("html", playerStr);
 
             if (params.get("html") != null) {
-                String p = Base64.encodeToString(((String) params.get("html")).getBytes("UTF-8"), Base64.NO_WRAP);
+                String p = Base64.encodeToString(params.get("html").getBytes("UTF-8"), Base64.NO_WRAP);
                 params.put("html64", p);
             }
 
             if (params.get("headers64") != null) {
-                String p = Base64.encodeToString(((String) params.get("headers64")).getBytes("UTF-8"), Base64.NO_WRAP);
+                String p = Base64.encodeToString(params.get("headers64").getBytes("UTF-8"), Base64.NO_WRAP);
                 params.put("headers64", p);
             }
             String lastUrl64 = Base64.encodeToString(networkClient.getLastUrl().getBytes("UTF-8"), Base64.NO_WRAP);
             params.put("url64", lastUrl64);
 
-            if ((params.get("cookies") != null && ((String) params.get("cookies")).length() > 0) || networkClient.getCookies() != null) {
+            if ((params.get("cookies") != null && params.get("cookies").length() > 0) || networkClient.getCookies() != null) {
                 String p = Base64.encodeToString(networkClient.getCookies().getBytes("UTF-8"), Base64.NO_WRAP);
                 params.put("cookies", p);
             }
@@ -267,7 +267,7 @@ public class PlaylistLoaderTask extends AsyncTask<String, Integer, JSONObject> {
     }
 
     private boolean isValidUrl(String url) {
-        if (url == null || !(url instanceof String)) {
+        if (url == null) {
             return false;
         }
         return Patterns.WEB_URL.matcher(url.toLowerCase()).matches();

@@ -54,8 +54,6 @@ public class HttpClient {
 
     public String request(String httpUrl, String requestMethod, String payload, String cookie) {
         this.lastUrl = httpUrl;
-        Long tsLong = System.currentTimeMillis() / 1000L;
-        String ts = tsLong.toString();
         StringBuilder sb = new StringBuilder();
         Map<String, List<String>> headerMap;
         

@@ -102,7 +102,6 @@ public class InterstitialAdManager {
             getAdmobAd(key).setAdListener(null);
             getAdmobAd(key).loadAd(adRequest);
         }
-        getAdmobAd(key);
     }
 
     /**

@@ -16,7 +16,7 @@ public class TranscodeServiceBinder extends ICastTranscodeService.Stub {
     private WeakReference<CastTranscodeService> serviceRef;
 
     public TranscodeServiceBinder(CastTranscodeService castTranscodeService) {
-        this.serviceRef = new WeakReference(castTranscodeService);
+        this.serviceRef = new WeakReference<>(castTranscodeService);
     }
 
     @Override
