@@ -17,11 +17,11 @@ public class AesDecryptor {
     private Cipher cipher;
     private final Config config = AppConfig.getConfig();
 
-    public AesDecryptor(String ivKey, String k) {
+    public AesDecryptor(String ivKey, String keyText) {
         if (ivKey != null)
         iv = new IvParameterSpec(ivKey.getBytes());
 
-        key = new SecretKeySpec(k.getBytes(), "AES");
+        key = new SecretKeySpec(keyText.getBytes(), "AES");
 
         try {
             cipher = Cipher.getInstance("AES/CBC/NoPadding");
@@ -32,8 +32,8 @@ public class AesDecryptor {
         }
     }
 
-    public byte[] decrypt(String str) throws Exception {
-        if ((str == null) || (str.length() == 0)) { throw new Exception("Empty string"); }
+    public byte[] decrypt(String hex) throws Exception {
+        if ((hex == null) || (hex.length() == 0)) { throw new Exception("Empty string"); }
 
         if (iv == null)
             iv = new IvParameterSpec(config.sessionId.getBytes());
@@ -41,7 +41,7 @@ public class AesDecryptor {
         try {
             cipher.init(Cipher.DECRYPT_MODE, key, iv);
 
-            byte[] crypted = hexToBytes(str);
+            byte[] crypted = hexToBytes(hex);
 
             byte plainText[] = cipher.doFinal(crypted);
 
@@ -62,19 +62,19 @@ public class AesDecryptor {
         } catch (Exception e) { throw new Exception("[decrypt] " + e.getMessage()); }
     }
 
-    public static byte[] hexToBytes(String str) {
-        if (str==null) {
+    public static byte[] hexToBytes(String hex) {
+        if (hex==null) {
             return null;
-        } else if (str.length() < 2) {
+        } else if (hex.length() < 2) {
             return null;
         }
 
         else {
-            int len = str.length() / 2;
+            int len = hex.length() / 2;
             byte[] buffer = new byte[len];
 
             for (int i=0; i<len; i++) {
-                buffer[i] = (byte) Integer.parseInt(str.substring(i * 2, i * 2 + 2), 16);
+                buffer[i] = (byte) Integer.parseInt(hex.substring(i * 2, i * 2 + 2), 16);
             } return buffer;
         }
     }
